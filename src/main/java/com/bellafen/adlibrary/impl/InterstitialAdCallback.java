@@ -1,0 +1,6 @@
+package com.bellafen.adlibrary.impl;
+
+public interface InterstitialAdCallback {
+
+    void onCloseInterstitial();
+}
