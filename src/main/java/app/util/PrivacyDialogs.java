@@ -94,9 +94,9 @@ public class PrivacyDialogs {
                     .backgroundColorInt(baseActivity.getResources().getColor(R.color.color_000000_60))
                     .gravity(Gravity.CENTER)
                     .onClick((layer, v) -> {
-                        // Taps that BaseActivity.isFastClick rejects are ignored, so a double tap
+                        // Taps that ClickThrottle.isFastClick rejects are ignored, so a double tap
                         // cannot act twice.
-                        if (BaseActivity.isFastClick()) {
+                        if (ClickThrottle.isFastClick()) {
                             return;
                         }
                         // Only this notice closes; the agreement dialog, which was never
@@ -104,7 +104,7 @@ public class PrivacyDialogs {
                         layer.dismiss();
                     }, R.id.tvKnow)
                     .onClick((layer, v) -> {
-                        if (BaseActivity.isFastClick()) {
+                        if (ClickThrottle.isFastClick()) {
                             return;
                         }
                         // onReject runs before the notice closes.

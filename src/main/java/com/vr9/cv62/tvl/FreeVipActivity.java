@@ -10,7 +10,8 @@ import com.vr9.cv62.tvl.base.BaseActivity2;
 
 import f.c.a.a.m_2;
 import app.util.PrefUtils;
-import app.util.StatisticsUtils;
+import app.util.AppUtils;
+import app.util.DialogUtils;
 
 /**
  * The three tasks must be finished in order. Progress is the stored count "taskFinishedNum", from
@@ -39,7 +40,7 @@ public class FreeVipActivity extends BaseActivity2 {
 
     @Override
     public void initView() {
-        StatisticsUtils.reportEvent(this,"027_.2.1.0_function7");
+        AppUtils.reportEvent(this,"027_.2.1.0_function7");
 
         // Must run before refreshTaskViews so the views show the adjusted count.
         refreshVipState();
@@ -51,7 +52,7 @@ public class FreeVipActivity extends BaseActivity2 {
             public void onClick(View v) {
                 // Read on every click rather than cached, so each press sees the latest stored
                 // progress.
-                int taskNum = PrefUtils.getInt("taskFinishedNum", 0);
+                int taskNum = PrefUtils.getInt2("taskFinishedNum", 0);
                 switch (v.getId()) {
                     case R.id.close_iv:
                         finish();
@@ -62,7 +63,7 @@ public class FreeVipActivity extends BaseActivity2 {
                             return;
                         }
                         handleTask(1);
-                        StatisticsUtils.reportEvent(FreeVipActivity.this,"002_.2.1.0_ad1");
+                        AppUtils.reportEvent(FreeVipActivity.this,"002_.2.1.0_ad1");
                         break;
                     case R.id.task2_btn:
                         // Task 2 needs a count of at least 1. With count 0 the prompt shows, with
@@ -75,7 +76,7 @@ public class FreeVipActivity extends BaseActivity2 {
                             return;
                         }
                         handleTask(2);
-                        StatisticsUtils.reportEvent(FreeVipActivity.this,"005_.2.1.0_ad4");
+                        AppUtils.reportEvent(FreeVipActivity.this,"005_.2.1.0_ad4");
                         break;
                     case R.id.task3_btn:
                         // The checks follow task order, so with count 0 only the task-one prompt
@@ -92,7 +93,7 @@ public class FreeVipActivity extends BaseActivity2 {
                             return;
                         }
                         handleTask(3);
-                        StatisticsUtils.reportEvent(FreeVipActivity.this,"008_.2.1.0_ad7");
+                        AppUtils.reportEvent(FreeVipActivity.this,"008_.2.1.0_ad7");
                         break;
                     case R.id.get_vip_tv:
                         // Granting needs all three tasks done; the isPro check that follows blocks
@@ -101,7 +102,7 @@ public class FreeVipActivity extends BaseActivity2 {
                             m_2.l("请先完成所有任务");
                             return;
                         }
-                        if (PrefUtils.getBoolean("isPro", false) || PrefUtils.getInt("taskFinishedNum", 0) < 3) {
+                        if (PrefUtils.getBoolean2("isPro", false) || PrefUtils.getInt2("taskFinishedNum", 0) < 3) {
                             m_2.l("已开通VIP");
                             return;
                         }
@@ -117,16 +118,26 @@ public class FreeVipActivity extends BaseActivity2 {
 
     }
 
+    /**
+     * Task i is a task video; once it has earned its reward, i tasks are done.
+     */
     public final void handleTask(int i) {
+        DialogUtils.showTaskAd(this, true, () -> {
+            PrefUtils.putInt("taskFinishedNum", i);
+            refreshTaskViews();
+        });
     }
 
     public final void notifyVipGranted() {
+        m_2.l("恭喜您，已成为VIP会员");
+        mGetVipTv.setText("已开通VIP");
+        refreshTaskViews();
     }
 
     // 未完成全部任务且不是VIP时，任务进度重新开始
     public final void refreshVipState() {
         // Progress is reset whenever it is below 3 and the user is not VIP.
-        if (PrefUtils.getInt("taskFinishedNum", 0) < 3 && !PrefUtils.getBoolean("isPro", false)) {
+        if (PrefUtils.getInt2("taskFinishedNum", 0) < 3 && !PrefUtils.getBoolean2("isPro", false)) {
             PrefUtils.putInt("taskFinishedNum", 0);
         } else {
             // A VIP user, or anyone with 3 or more, is pinned to 3. A VIP with count 1 becomes 3,
@@ -139,7 +150,7 @@ public class FreeVipActivity extends BaseActivity2 {
      * Repaints the icons, connecting lines and buttons from the stored count.
      */
     public final void refreshTaskViews() {
-        int taskNum = PrefUtils.getInt("taskFinishedNum", 0);
+        int taskNum = PrefUtils.getInt2("taskFinishedNum", 0);
 
         // Only 0 to 3 have a case. Any other value leaves the images and backgrounds as they were,
         // but the button texts below still update.

@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity {
         }
         // Runs only for non-VIP users, with ads on, outside review state and not on a free day.
         // Otherwise neither the ad nor the permission dialog appears.
-        if (!PrefUtils.getBoolean("isPro", false) && BFYMethod.isShowAdState() && !BFYMethod.isReviewState() && !AppUtils.isFreeDay()) {
+        if (!PrefUtils.getBoolean2("isPro", false) && BFYMethod.isShowAdState() && !BFYMethod.isReviewState() && !AppUtils.isFreeDay()) {
             // Any value other than "on" skips the ad and goes straight to the permission dialog.
             if (AppUtils.getPopAdConfig().equals("on")) {//如果返回的值是on，弹出广告
                 BFYAdMethod.showHomePopAd(this, BFYConfig.getAdServer(), BFYConfig.getOtherParamsForKey("adJson", ""), false, BFYConfig.getOtherParamsForKey("PopAd", ""), new HomePopAdCallback() {
@@ -197,16 +197,19 @@ public class MainActivity extends BaseActivity {
 
     private void notifyRewardSuccess() {
         if(homeFragment!=null){
-            homeFragment.onRewardSuccess();
+            homeFragment.refreshProUi();
         }
     }
 
     public void onAdShown(RewardSuccessCallback rewardSuccess) {
-        // homeFragment gets onRewardSuccess only after the tips sequence has run through all its
-        // delays.
+        // homeFragment refreshes its VIP state, and rewardSuccess runs, only after the tips
+        // sequence has run through all its delays.
         AppUtils.reportEvent(this, "009_.2.0.0_ad9");
         // 广告展示成功回调
-        playRewardTips(() -> notifyRewardSuccess());
+        playRewardTips(() -> {
+            notifyRewardSuccess();
+            rewardSuccess.onRewardSuccessShow();
+        });
     }
 
     //想哪些App分享。
@@ -218,7 +221,7 @@ public class MainActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if(homeFragment!=null){
-            homeFragment.refreshData();
+            homeFragment.refreshPointVisibility();
             homeFragment.onResume();
         }
     }

@@ -20,7 +20,7 @@ import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebViewClient;
 import com.vr9.cv62.tvl.base.BaseActivity;
 
-import app.util.StatisticsUtils;
+import app.util.AppUtils;
 
 /**
  * Shows the page named by the "url" extra in an AgentWeb view. It keeps the last started URL, the
@@ -92,7 +92,7 @@ public class MyWebViewActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        StatisticsUtils.reportPage(this, "026_.2.1.0_function6");
+        AppUtils.reportEvent(this, "026_.2.1.0_function6");
         // If the extra is absent this becomes null, replacing the "" default, and null is what
         // gets passed to go(url).
         url = getIntent().getStringExtra("url"); //传递的链接

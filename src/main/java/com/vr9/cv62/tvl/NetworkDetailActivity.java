@@ -41,7 +41,6 @@ import f.c.a.a.m_2;
 import app.util.AppUtils;
 import app.util.DialogCallback;
 import app.util.DialogUtils;
-import app.util.StatisticsUtils;
 
 import java.util.List;
 
@@ -96,14 +95,14 @@ public class NetworkDetailActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        StatisticsUtils.reportPage(this, "025_.2.1.0_function5");
+        AppUtils.reportEvent(this, "025_.2.1.0_function5");
         wifiManager = WiFiManager.getInstance(getApplicationContext());
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 
         // SSIDs are compared with quotes stripped, because WifiInfo.getSSID wraps UTF-8 names in
         // double quotes and scan results do not. If several access points share the SSID, the last
         // match decides the security text.
-        List<ScanResult> scanResults = wifiManager.filterScanResults(wifiManager.getScanResults(this));
+        List<ScanResult> scanResults = wifiManager.filterResults(wifiManager.getScanResults(this));
         if (scanResults != null && scanResults.size() != 0) {
             for (int i = 0; i < scanResults.size(); i++) {
                 if (scanResults.get(i).SSID.replace("\"", "").equals(wifiInfo.getSSID().replace("\"", ""))) {

@@ -27,13 +27,12 @@ import com.vr9.cv62.tvl.application.App;
 import com.vr9.cv62.tvl.base.BaseActivity;
 
 import app.common.ActivityStack;
-import app.common.AdConfig;
 import app.util.StorageConfig;
 import app.util.DialogUtils;
 import app.util.PrivacyDialogs;
 import app.util.DialogCallback;
 import app.util.PrefUtils;
-import app.util.StatisticsUtils;
+import app.util.AppUtils;
 
 public class SplashActivity extends BaseActivity {
     @BindView(R.id.splash_container)
@@ -89,7 +88,7 @@ public class SplashActivity extends BaseActivity {
 
                 @Override
                 public void OnShow(boolean success) {
-
+                    BFYMethod.reportSplashAd(SplashActivity.this);
                 }
             });
         }
@@ -114,7 +113,7 @@ public class SplashActivity extends BaseActivity {
     public final void initSdkAndAd() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && PreferenceUtil.getBoolean("PhoneState", false)) initUmeng();
         BFYMethod.splashReportStatistical(this,
-          isSuccess -> BFYAdMethod.initAd(App.getInstance(), AdConfig.getAdId(), false, isSuccess, false),
+          isSuccess -> BFYAdMethod.initAd(App.getInstance(), AppUtils.getAdConfigJson(), false, isSuccess, false),
           (isTimeout, jump, jumpExt) -> SplashActivity.this.showSplashAd(isTimeout, jump, jumpExt));
     }
 
@@ -174,7 +173,7 @@ public class SplashActivity extends BaseActivity {
 
     //导航至应用主页面
     public final void navigateToNextPage() {
-        StatisticsUtils.reportEvent(this, "020_.2.1.0_ad19");
+        AppUtils.reportEvent(this, "020_.2.1.0_ad19");
         PrefUtils.commitBoolean("is_close_show", true);
         PrefUtils.commitBoolean("is_close_show_safe", true);
         if (isWifiEnabled2()) {

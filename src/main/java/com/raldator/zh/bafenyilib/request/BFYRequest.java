@@ -251,7 +251,7 @@ public class BFYRequest {
                     public void onNext(BaseEntity<ArrayList<MoreAppBean>> moreAppBean) {
                         ArrayList<String> moreAppPics = new ArrayList<>();
                         if (moreAppBean.getData() != null) {
-                            for (int i = 0; i < moreAppBean.getData().size() - 1; i++) {
+                            for (int i = 0; i < moreAppBean.getData().size(); i++) {
                                 moreAppPics.add(moreAppBean.getData().get(i).getPicUrl());
                             }
                             // An empty list leaves the previously cached pictures in place.

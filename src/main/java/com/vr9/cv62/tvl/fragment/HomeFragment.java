@@ -83,7 +83,6 @@ import app.util.DialogCallback;
 import app.util.DialogUtils;
 import app.util.PrefUtils;
 import app.util.SignalLevelComparator;
-import app.util.StatisticsUtils;
 import com.vr9.cv62.tvl.wifi.WiFiManager;
 import com.vr9.cv62.tvl.wifi.WifiConnectListener;
 import com.vr9.cv62.tvl.wifi.WifiScanListener;
@@ -957,7 +956,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
             @Override
             public void onScanSuccess(String result) {
                 AppUtils.doNothing(requireActivity(), "click_scan_success");
-                if (result.contains("https://h5.vendor.example/app/wifi/wifiAssistant.html")) {
+                if (result.contains("https://h5.market.example/app/wifi/wifiAssistant.html")) {
                     Uri uri = Uri.parse(result);
                     String param = uri.getQueryParameter("param");
                     parseQrParam(param);
@@ -1007,7 +1006,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                     @Override
                     public void onClick(@NonNull AnyLayer layer, @NonNull View v) {
                         if (ClickThrottle.isFastClick()) return;
-                        StatisticsUtils.logEvent(getActivity(), "022_.2.1.0_function2");
+                        AppUtils.reportEvent(getActivity(), "022_.2.1.0_function2");
                         layer.dismiss();
                         if (BFYMethod.isShowAdState() && !BFYMethod.isReviewState() && !PrefUtils.getBoolean2("isPro", false) && !AppUtils.isFreeDay()) {
                             showIDProductionDialog(getResources().getString(R.string.security_check_after_video));
@@ -1031,7 +1030,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                 .onClick(new LayerManager.OnLayerClickListener() {
                     @Override
                     public void onClick(@NonNull AnyLayer layer, @NonNull View v) {
-                        StatisticsUtils.logEvent(getActivity(), "021_.2.1.0_function1");
+                        AppUtils.reportEvent(getActivity(), "021_.2.1.0_function1");
                         layer.dismiss();
                     }
                 }, R.id.close_iv)
@@ -1049,9 +1048,9 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                     public void onClick(@NonNull AnyLayer layer, @NonNull View v) {
                         layer.dismiss();
                         if (type == 0) {
-                            StatisticsUtils.logEvent(getActivity(), "011_.2.1.0_ad10");
+                            AppUtils.reportEvent(getActivity(), "011_.2.1.0_ad10");
                         } else {
-                            StatisticsUtils.logEvent(getActivity(), "014_.2.1.0_ad13");
+                            AppUtils.reportEvent(getActivity(), "014_.2.1.0_ad13");
                         }
                         boolean isTaskAd = BFYConfig.getOtherParamsForKey("TaskAd", "true").equals("true");
                         DialogUtils.showRewardAd(requireActivity(), () -> showAdForTask(isTaskAd, type));
@@ -1069,13 +1068,13 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
                     private void handleAction(int pendingAction) {
                         if (!isAdded()) return;
-                        StatisticsUtils.logEvent(getActivity(), "019_.2.1.0_ad18");
+                        AppUtils.reportEvent(getActivity(), "019_.2.1.0_ad18");
                         if (pendingAction == 0) {
-                            StatisticsUtils.logEvent(getActivity(), "013_.2.1.0_ad12");
+                            AppUtils.reportEvent(getActivity(), "013_.2.1.0_ad12");
                             startActivity(new Intent(requireActivity(), SafetyCheckActivity.class));
                         }
                         if (pendingAction == 1) {
-                            StatisticsUtils.logEvent(getActivity(), "016_.2.1.0_ad15");
+                            AppUtils.reportEvent(getActivity(), "016_.2.1.0_ad15");
                             Intent intent = new Intent(requireActivity(), SpeedTestActivity.class);
                             intent.putExtra("name", tv_wifi_name.getText().toString());
                             startActivityForResult(intent, 0);
@@ -1086,11 +1085,11 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                 .onClickToDismiss(new LayerManager.OnLayerClickListener() {
                     @Override
                     public void onClick(@NonNull AnyLayer layer, @NonNull View v) {
-                        StatisticsUtils.logEvent(getActivity(), "029_.2.1.0_function9");
+                        AppUtils.reportEvent(getActivity(), "029_.2.1.0_function9");
                     }
                 }, R.id.close_iv)
                 .show();
-        StatisticsUtils.logEvent(getActivity(), "028_.2.1.0_function8");
+        AppUtils.reportEvent(getActivity(), "028_.2.1.0_function8");
     }
 
     public final void showPasswordDialog(int position) {
@@ -1134,7 +1133,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                 }
             }
         });
-        if (AppUtils.needsPasswordInputFix() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
+        if (AppUtils.isHuawei() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             et_pwd.setInputType(InputType.TYPE_CLASS_TEXT);
             et_pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }

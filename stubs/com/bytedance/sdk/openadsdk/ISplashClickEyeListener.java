@@ -1,0 +1,13 @@
+package com.bytedance.sdk.openadsdk;
+
+/**
+ * Stand-in for the ad SDK com.bytedance.sdk.openadsdk, an ad service that can't be had here:
+ * placeholder ads (see ads.Placeholder), no network.
+ */
+public interface ISplashClickEyeListener {
+    boolean isSupportSplashClickEye(boolean isSupport);
+
+    void onSplashClickEyeAnimationStart();
+
+    void onSplashClickEyeAnimationFinish();
+}
