@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.raldator.zh.bafenyilib.BFYMethod;
+import com.raldator.zh.bafenyilib.config.BFYConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +61,10 @@ public abstract class AppTestBase {
         BFYMethod.setDomainAddress(backend.address());
         PrefUtils.putString("speed_test_server", backend.address());
         ClickThrottle.lastClickTime = 0;
+        // what a new app process starts without, though earlier tests in this one set it
+        BFYConfig.setMoreAppPics(null);
+        BFYConfig.adCallBackForInit = null;
+        BFYConfig.adCallBackForSplash = null;
     }
 
     @After
