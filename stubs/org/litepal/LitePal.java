@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -74,8 +75,7 @@ public class LitePal {
      */
     public static int deleteAll(Class<?> modelClass, String... conditions) {
         String where = conditions.length == 0 ? null : conditions[0];
-        String[] args = new String[Math.max(0, conditions.length - 1)];
-        System.arraycopy(conditions, 1, args, 0, args.length);
+        String[] args = conditions.length > 1 ? Arrays.copyOfRange(conditions, 1, conditions.length) : null;
         return table(modelClass).delete(modelClass.getSimpleName(), where, args);
     }
 

@@ -223,6 +223,11 @@ public abstract class AppTestBase {
         shadowOf(info).setRssi(-50);
         shadowOf(info).setLinkSpeed(72);
         shadowOf(info).setBSSID("00:11:22:33:44:00");
+        try {
+            shadowOf(info).setInetAddress(java.net.InetAddress.getByName("192.168.1.23"));
+        } catch (java.net.UnknownHostException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(wifi()).setConnectionInfo(info);
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectedTo == null ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
