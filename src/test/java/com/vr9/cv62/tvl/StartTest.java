@@ -37,8 +37,17 @@ import app.util.PrefUtils;
  */
 public class StartTest extends AppTestBase {
 
-    /** Params as the backend last gave them, with review state off. */
+    /** Params as the backend gives them and last gave them, with review state off. */
     private void params(String json) {
+        try {
+            org.json.JSONObject params = new org.json.JSONObject(json);
+            for (java.util.Iterator<String> keys = params.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                backend.setParam(key, params.getString(key));
+            }
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
         PreferenceUtil.put("params", json);
         PreferenceUtil.put("isAudit", false);
     }
