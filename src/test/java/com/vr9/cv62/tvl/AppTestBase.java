@@ -235,6 +235,14 @@ public abstract class AppTestBase {
         shadowOf(connectivity).setActiveNetworkInfo(network);
     }
 
+    /** A password the app has stored for a network. */
+    protected static void store(String ssid, String password) {
+        com.vr9.cv62.tvl.bean.WiFiInfo info = new com.vr9.cv62.tvl.bean.WiFiInfo();
+        info.setSSID(ssid);
+        info.setPassword(password);
+        info.save();
+    }
+
     protected static void locationOn() {
         Settings.Secure.putInt(app().getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
     }

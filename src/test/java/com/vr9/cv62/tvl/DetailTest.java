@@ -46,13 +46,6 @@ public class DetailTest extends AppTestBase {
         locationOn();
     }
 
-    private static void store(String ssid, String password) {
-        WiFiInfo info = new WiFiInfo();
-        info.setSSID(ssid);
-        info.setPassword(password);
-        info.save();
-    }
-
     private static NetworkDetailActivity detail() {
         return start(NetworkDetailActivity.class);
     }

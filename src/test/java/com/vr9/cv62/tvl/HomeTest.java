@@ -57,13 +57,6 @@ public class HomeTest extends AppTestBase {
         advance(2000);
     }
 
-    private static void store(String ssid, String password) {
-        WiFiInfo info = new WiFiInfo();
-        info.setSSID(ssid);
-        info.setPassword(password);
-        info.save();
-    }
-
     private static String stored(String ssid) {
         for (WiFiInfo info : LitePal.findAll(WiFiInfo.class)) {
             if (info.getSSID().equals(ssid)) {

@@ -72,7 +72,9 @@ public class StartTest extends AppTestBase {
         agreeAndAllow(splash);
         advance(800);
         waitFor("the splash ad", () -> splash.container.getChildCount() > 0);
-        assertEquals(1, backend.reports.size());
+        waitFor("the start's report and the splash ad's", () -> backend.reports.size() == 2);
+        assertEquals("false", backend.reports.get(0).get("showAd"));
+        assertEquals("true", backend.reports.get(1).get("showAd"));
         assertTrue(PreferenceUtil.getBoolean("read_phone_state", false));
         assertNull(shadowOf(splash).getNextStartedActivity());
 
