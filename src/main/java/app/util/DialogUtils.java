@@ -139,6 +139,7 @@ public class DialogUtils {
                 }
             }
 
+            // the reward is known on close; an error or an early close earns nothing
             @Override
             public void onGetReward(boolean verify, int rewardType, String rewardName, int code, String error) {
             }
