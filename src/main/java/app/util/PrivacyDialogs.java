@@ -37,11 +37,10 @@ public class PrivacyDialogs {
      */
 
     public static void showAgreementDialog(final Context context, DialogCallback callback) {
-        // A tap outside closes the dialog without calling either callback method, but the back key
-        // does not close it.
+        // Neither a tap outside nor the back key closes it, so it ends only through a choice.
         AnyLayer.with(context)
                 .contentView(R.layout.dialog_tips)
-                .cancelableOnTouchOutside(true)
+                .cancelableOnTouchOutside(false)
                 .cancelableOnClickKeyBack(false)
                 .backgroundColorInt(context.getResources().getColor(R.color.color_000000_60))
                 .gravity(Gravity.CENTER)

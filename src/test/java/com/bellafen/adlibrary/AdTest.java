@@ -116,23 +116,27 @@ public class AdTest extends AppTestBase {
         }
     };
 
-    private final RewardVideoAdCallBack reward = new RewardVideoAdCallBack() {
-        public void onShowRewardVideo(boolean need) {
-            events.add("show " + need);
-        }
+    private final RewardVideoAdCallBack reward = reward(events);
 
-        public void onCloseRewardVideo(boolean need) {
-            events.add("close " + need);
-        }
+    private static RewardVideoAdCallBack reward(List<String> events) {
+        return new RewardVideoAdCallBack() {
+            public void onShowRewardVideo(boolean need) {
+                events.add("show " + need);
+            }
 
-        public void onGetReward(boolean verify, int rewardType, String rewardName, int code, String error) {
-            events.add("reward " + verify);
-        }
+            public void onCloseRewardVideo(boolean need) {
+                events.add("close " + need);
+            }
 
-        public void onErrorRewardVideo(boolean need, String msg, int type, boolean isReady) {
-            events.add("error " + msg + " " + type);
-        }
-    };
+            public void onGetReward(boolean verify, int rewardType, String rewardName, int code, String error) {
+                events.add("reward " + verify);
+            }
+
+            public void onErrorRewardVideo(boolean need, String msg, int type, boolean isReady) {
+                events.add("error " + msg + " " + type);
+            }
+        };
+    }
 
     @Test
     public void initAdSetsUpTheNamedPlatforms() {
@@ -270,6 +274,12 @@ public class AdTest extends AppTestBase {
         assertEquals(0, container.getChildCount());
         events.clear();
 
+        BFYAdMethod.showBannerAd(activity, false, TT, IDS, container, callback);
+        idle();
+        assertEquals(1, container.getChildCount());
+        assertEquals(List.of("show"), events);
+        events.clear();
+
         BFYAdMethod.showBannerAd(activity, false, UN, IDS, container, callback);
         idle();
         assertEquals(List.of("show"), events);
@@ -378,6 +388,15 @@ public class AdTest extends AppTestBase {
         tap(null, "ad_close");
         assertEquals(List.of("show", "close"), events);
         assertFalse(TTFullScreenVideoAdUtil.isLoad);
+        events.clear();
+
+        BFYAdMethod.preFullScreenVideoAd(activity, "{}", callback);
+        BFYAdMethod.showFullScreenVideoAd(activity, IDS, callback);
+        idle();
+        BFYAdMethod.preFullScreenVideoAd(activity, IDS, callback);
+        idle();
+        assertEquals("the failed preload ended the show request", List.of("error 20001"), events);
+        assertTrue(TTFullScreenVideoAdUtil.isLoad);
     }
 
     @Test
@@ -401,6 +420,12 @@ public class AdTest extends AppTestBase {
         init();
 
         BFYAdMethod.showInterstitialAd(activity, TT, IDS, true, callback);
+        idle();
+        tap(null, "ad_close");
+        assertEquals(List.of("success", "close"), events);
+        events.clear();
+
+        BFYAdMethod.showInterstitialAd(activity, TT, IDS, false, callback);
         idle();
         tap(null, "ad_close");
         assertEquals(List.of("success", "close"), events);
@@ -452,6 +477,43 @@ public class AdTest extends AppTestBase {
         advance(3000);
         tap(null, "ad_close");
         assertEquals(List.of("show true", "close true"), events);
+        events.clear();
+
+        BFYAdMethod.preRewardVideoAd(activity, false, TT, 1, IDS, reward);
+        idle();
+        BFYAdMethod.preShowRewardVideoAd(activity, false, TT, 1, IDS, reward);
+        idle();
+        tap(null, "ad_close");
+        assertEquals("closed early", List.of("show true", "close false"), events);
+        events.clear();
+
+        // the last video on this platform played to its end
+        BFYAdMethod.preRewardVideoAd(activity, false, UN, 1, IDS, reward);
+        idle();
+        assertTrue(UnRewardVideoAdUtil.isLoad);
+        assertEquals("a preload shows nothing", List.of(), events);
+        BFYAdMethod.preShowRewardVideoAd(activity, false, UN, 1, IDS, reward);
+        idle();
+        tap(null, "ad_close");
+        assertEquals("closed early", List.of("show false", "reward false", "close false"), events);
+        events.clear();
+
+        List<String> shown = new ArrayList<>();
+        BFYAdMethod.preRewardVideoAd(activity, false, UN, 1, IDS, reward);
+        BFYAdMethod.showRewardVideoAd(activity, false, UN, IDS, reward(shown));
+        idle();
+        tap(null, "ad_close");
+        assertEquals("one video plays", List.of("show false", "reward false", "close false"), shown);
+        BFYAdMethod.preShowRewardVideoAd(activity, false, UN, 1, IDS, reward);
+        idle();
+        tap(null, "ad_close");
+        assertEquals("then the preloaded one", List.of("show false", "reward false", "close false"), events);
+        events.clear();
+
+        BFYAdMethod.preRewardVideoAd(activity, false, UN, 1, "{\"tt_video_id\":\"v\"}", reward);
+        idle();
+        tap(null, "ad_close");
+        assertEquals("the other platform's video follows", List.of("error gdt 5004", "show true", "close false"), events);
     }
 
     @Test

@@ -210,6 +210,10 @@ public class TTBannerAdUtil {
                 flBannerAd.removeAllViews();
                 flBannerAd.addView(bannerView);
 
+                if (bannerAdCallback != null) {
+                    bannerAdCallback.onShow();
+                }
+
                 ad.setShowDislikeIcon(new TTAdDislike.DislikeInteractionCallback() {
                     @Override
                     public void onShow() {
@@ -303,6 +307,7 @@ public class TTBannerAdUtil {
         UnBannerAdUtil.onDestroy();
         if (mTTAd != null) {
             mTTAd.destroy();
+            mTTAd = null;
         }
     }
 }

@@ -69,8 +69,10 @@ public class TTFullScreenVideoAdUtil {
                 .setOrientation(1).build(), new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                // Resetting both flags lets the next call retry. The error is reported on the UI
-                // thread like every other callback.
+                // Resetting the flags lets the next call retry, and a show request made while this
+                // load ran ends with it. The error is reported on the UI thread like every other
+                // callback.
+                show = false;
                 isLoad = false;
                 isLoading = false;
                 Log.i("ShowFullScreenVideoAd", "onError: code:"+code+"/"+message);
@@ -258,7 +260,7 @@ public class TTFullScreenVideoAdUtil {
                     });
 
                 } else {
-                    Toast.makeText(context, "请先加载广告", Toast.LENGTH_SHORT);
+                    Toast.makeText(context, "请先加载广告", Toast.LENGTH_SHORT).show();
                 }
             }
         });

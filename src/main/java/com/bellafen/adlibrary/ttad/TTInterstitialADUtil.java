@@ -29,13 +29,12 @@ public class TTInterstitialADUtil {
     private static void bindAdListener(final Activity context,
                                        @NonNull TTNativeExpressAd ad,
                                        final InterstitialCallback interstitialCallback) {
-        // Binds with an empty fallback id. A render failure still hands the request to
-        // UnInterstitialADUtil with it.
+        // Binds with an empty fallback id, so a render failure is reported as an error.
         bindAdListener(context,"",ad,interstitialCallback);
     }
 
     private static void bindAdListener(final Activity context, @NonNull final String qqInterstitialId,
-                                       @NonNull TTNativeExpressAd ad,
+                                       @NonNull final TTNativeExpressAd ad,
                                        final InterstitialCallback interstitialCallback) {
         ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
             @Override
@@ -55,16 +54,20 @@ public class TTInterstitialADUtil {
             @Override
             public void onRenderFail(View view, String msg, int code) {
                 // A render failure hands the request to the other network, which then reports
-                // success or close through the same callback.
+                // success or close through the same callback. Without one it is an error.
+                if (qqInterstitialId.isEmpty()) {
+                    interstitialCallback.onInterstitialError(code, msg);
+                    return;
+                }
                 UnInterstitialADUtil.showInterstitialAD(context, qqInterstitialId,false, interstitialCallback);
             }
 
             @Override
             public void onRenderSuccess(View view, float width, float height) {
                 Log.e("ExpressView", "render suc:" + (System.currentTimeMillis() - startTime));
-                // The ad is shown only once rendering succeeds. It shows whatever mTTAd holds at
-                // that moment, which a later request may have replaced.
-                mTTAd.showInteractionExpressAd(context);
+                // The ad is shown only once rendering succeeds, the one that rendered even if a
+                // later request has replaced mTTAd.
+                ad.showInteractionExpressAd(context);
                 interstitialCallback.onInterstitialSuccess();
             }
         });
@@ -72,13 +75,14 @@ public class TTInterstitialADUtil {
 
 
     /**
-     * Also tears down the fallback network's interstitial state. The reference is kept after
+     * Also tears down the fallback network's interstitial state. The reference is dropped after
      * destroy.
      */
     public static void onDestroy(){
         UnInterstitialADUtil.onDestroy();
         if (mTTAd!=null){
             mTTAd.destroy();
+            mTTAd = null;
         }
     }
 
@@ -108,9 +112,9 @@ public class TTInterstitialADUtil {
 
                 @Override
                 public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                    // An empty result returns without any callback or fallback, so the caller
-                    // hears nothing back.
+                    // An empty result goes to the fallback, as a load error does.
                     if (ads == null || ads.size() == 0) {
+                        UnInterstitialADUtil.showInterstitialAD(context, qqInterstitialId,false, interstitialCallback);
                         return;
                     }
 
@@ -122,8 +126,7 @@ public class TTInterstitialADUtil {
                 }
             });
         }else{
-            // On this branch the listener only logs, so interstitialCallback receives nothing
-            // unless loading fails and the fallback reports instead.
+            // Show and dismiss are reported as in the variant without a fallback.
             mTTAdNative.loadInteractionAd(adSlot, new TTAdNative.InteractionAdListener() {
                 @Override
                 public void onError(int code, String message) {
@@ -141,11 +144,13 @@ public class TTInterstitialADUtil {
                         @Override
                         public void onAdShow() {
                             Log.d("InterstitialAD", "被展示");
+                            interstitialCallback.onInterstitialSuccess();
                         }
 
                         @Override
                         public void onAdDismiss() {
                             Log.d("InterstitialAD", "插屏广告消失");
+                            interstitialCallback.onInterstitialClose();
                         }
                     });
                     ad.showInteractionAd(context);

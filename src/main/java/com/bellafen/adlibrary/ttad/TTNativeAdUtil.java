@@ -147,6 +147,7 @@ public class TTNativeAdUtil {
         UnNativeAdUtil.onDestroy();
         if (mTTAd!=null){
             mTTAd.destroy();
+            mTTAd = null;
         }
     }
 

@@ -126,10 +126,10 @@ public class TTRewardVideoAdUtil {
                         context.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // Close is reported only if the ad was actually shown. It always
-                                // passes true, whatever the reward outcome.
+                                // Close is reported only if the ad was actually shown, with the
+                                // reward result.
                                 if (isShowAd) {
-                                    rewardVideoAdCallBack.onCloseRewardVideo(true);
+                                    rewardVideoAdCallBack.onCloseRewardVideo(isRewardVerify);
                                 }
                             }
                         });

@@ -103,6 +103,7 @@ public class UnBannerAdUtil {
     public static void onDestroy() {
         if (bv != null) {
             bv.destroy();
+            bv = null;
         }
     }
 }

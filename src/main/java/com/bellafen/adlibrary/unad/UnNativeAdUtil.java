@@ -138,6 +138,7 @@ public class UnNativeAdUtil {
     public static void onDestroy() {
         if (nativeExpressADView != null) {
             nativeExpressADView.destroy();
+            nativeExpressADView = null;
         }
     }
 }

@@ -14,18 +14,27 @@ import com.qq.e.comm.util.AdError;
 import java.util.Map;
 
 /**
- * Static wrapper around one RewardVideoAD. Each preload or show call replaces the shared instance
- * and its listener.
+ * Static wrapper around RewardVideoAD: one instance for the show path and one for the preload
+ * path. Each call replaces its path's instance and listener.
  */
 public class UnRewardVideoAdUtil {
     /**
-     * Both entry points write this field. The onVideoCached handler shows whatever instance is
-     * stored here when it runs.
+     * Only showRewardVideoAd writes this field. Its onVideoCached handler shows the instance stored
+     * here when it runs.
      */
     private static RewardVideoAD rewardVideoAD;
     /**
+     * The preloaded ad. Only preShowRewardVideoAd writes it, and preShow loads it again to show it.
+     */
+    private static RewardVideoAD preRewardVideoAD;
+    /**
+     * Set by preShow, so the preloaded ad is shown once the load that preShow starts is cached,
+     * and not on the preload's own load.
+     */
+    private static boolean isShow = false;
+    /**
      * Set true only in onVideoComplete. It is reported on close as both the reward flag and the
-     * close result. Only showRewardVideoAd resets it to false.
+     * close result. showRewardVideoAd and preShow reset it to false.
      */
     private static boolean isRewardVerify = false;
     /**
@@ -39,11 +48,13 @@ public class UnRewardVideoAdUtil {
      */
     public static void preShow() {
         // Does nothing until a preloaded instance has reached onADLoad.
-        if (!isLoad || rewardVideoAD == null) return;
+        if (!isLoad || preRewardVideoAD == null) return;
         Log.e("gdt_preShow", "preShow: ");
         // Loading again leads to onVideoCached, and its handler calls showAD. This call is
         // therefore what puts the ad on screen.
-        rewardVideoAD.loadAD();
+        isShow = true;
+        isRewardVerify = false;
+        preRewardVideoAD.loadAD();
     }
 
     /**
@@ -57,8 +68,9 @@ public class UnRewardVideoAdUtil {
         // Clear the ready flag before replacing the instance, so preShow ignores the new ad until
         // its own onADLoad.
         isLoad = false;
-        // This overload only constructs the ad. Unlike showRewardVideoAd, it makes no loadAD call.
-        rewardVideoAD = new RewardVideoAD(context, placeId, new RewardVideoADListener() {
+        isShow = false;
+        // The load below only makes the ad ready. Unlike showRewardVideoAd, it shows nothing.
+        preRewardVideoAD = new RewardVideoAD(context, placeId, new RewardVideoADListener() {
             // 广告加载结束回调
             @Override
             public void onADLoad() {
@@ -128,9 +140,11 @@ public class UnRewardVideoAdUtil {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Showing starts as soon as the video is cached, so every completed load
-                        // goes straight to display.
-                        rewardVideoAD.showAD();
+                        // Only the load that preShow starts goes on to display.
+                        if (isShow) {
+                            isShow = false;
+                            preRewardVideoAD.showAD();
+                        }
                     }
                 });
             }
@@ -139,9 +153,9 @@ public class UnRewardVideoAdUtil {
             @Override
             public void onError(final AdError adError) {
                 Log.i("preRewardVideoAD", "gdt_onError: " + adError.getErrorMsg());
-                // With priority, the error goes out with a false last argument and no close
-                // follows. Without priority, the last argument is true and
-                // onCloseRewardVideo(false) follows. This path never falls back to another ad.
+                // With priority, the error goes out with a false last argument and the backup
+                // reward video starts, as in showRewardVideoAd. Without priority, the last
+                // argument is true and onCloseRewardVideo(false) follows.
                 if (isPriority) {
                     context.runOnUiThread(new Runnable() {
                         @Override
@@ -149,6 +163,7 @@ public class UnRewardVideoAdUtil {
                             rewardVideoAdCallBack.onErrorRewardVideo(true, "gdt", adError.getErrorCode(), false);
                         }
                     });
+                    TTRewardVideoAdUtil.showRewardVideoAd(context, ttVideoId, true, rewardVideoAdCallBack);
                 } else {
                     //加载失败
                     context.runOnUiThread(new Runnable() {
@@ -161,7 +176,7 @@ public class UnRewardVideoAdUtil {
                 }
             }
         });
-
+        preRewardVideoAD.loadAD();
 
     }
 

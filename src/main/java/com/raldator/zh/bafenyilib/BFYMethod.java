@@ -248,21 +248,18 @@ public class BFYMethod {
     /**
      * report_num is persisted. Values 0 and 1 each make one network attempt, and each failure
      * bumps the count and recurses. At 2 the count resets and callbacks fire with the cached
-     * params, so a chain makes at most two attempts.
+     * params, so a chain makes at most two attempts. Each attempt is posted to the main thread, so
+     * a retry may start from whichever thread the failure arrives on.
      */
     public static void report(Activity activity, String initType) {
         if (PreferenceUtil.getInt("report_num", 0) == 0 || PreferenceUtil.getInt("report_num", 0) == 1) {
-            new Handler().postDelayed(() -> BFYRequest.getTimeStamp((isSuccess, timeStamp) -> {
+            new Handler(Looper.getMainLooper()).postDelayed(() -> BFYRequest.getTimeStamp((isSuccess, timeStamp) -> {
                 if (isSuccess) {
                     BFYRequest.reportStatistical(activity, timeStamp, new BFYRequestListener.ReportStatisticalResult() {
                         @Override
                         public void onError() {
                             PreferenceUtil.put("report_num", PreferenceUtil.getInt("report_num", 0) + 1);
-                            // The retry creates a new Handler on this callback thread, which needs
-                            // a looper. Looper.loop then blocks this thread to serve it.
-                            Looper.prepare();
                             BFYMethod.report(activity, initType);
-                            Looper.loop();
                         }
 
                         @SuppressLint("CheckResult")
@@ -270,9 +267,7 @@ public class BFYMethod {
                         public void onResult(boolean isSuccess) {
                             if (!isSuccess) {
                                 PreferenceUtil.put("report_num", PreferenceUtil.getInt("report_num", 0) + 1);
-                                Looper.prepare();
                                 BFYMethod.report(activity, initType);
-                                Looper.loop();
                             } else {
                                 // On success the counter resets. For "init", updateParams delivers
                                 // the ad callbacks.
@@ -286,9 +281,7 @@ public class BFYMethod {
                     });
                 } else {
                     PreferenceUtil.put("report_num", PreferenceUtil.getInt("report_num", 0) + 1);
-                    Looper.prepare();
                     BFYMethod.report(activity, initType);
-                    Looper.loop();
                 }
             }), 0);
         } else {

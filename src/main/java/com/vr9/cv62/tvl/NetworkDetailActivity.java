@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.net.Uri;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -148,7 +149,7 @@ public class NetworkDetailActivity extends BaseActivity {
                     String json = new Gson().toJson(wiFiCode);
                     // This path links to the wifiAssistant page, while a typed password links to
                     // wifiUniversalManager.
-                    String data = "https://h5.market.example/app/wifi/wifiAssistant.html?param=" + Base64.encodeToString(json.getBytes(), Base64.DEFAULT);
+                    String data = "https://h5.market.example/app/wifi/wifiAssistant.html?param=" + Uri.encode(Base64.encodeToString(json.getBytes(), Base64.NO_WRAP));
                     iv_code_refresh.setVisibility(View.VISIBLE);
                     tv_create_code.setVisibility(View.GONE);
                     // The spinner shows and the create-code label hides until onPostExecute swaps
@@ -296,7 +297,7 @@ public class NetworkDetailActivity extends BaseActivity {
                     wiFiCode.setWifiPassword(password);
                     wiFiCode.setDownUrl(BFYConfig.getOtherParamsForKey("marketUrl", "https://m.market.example/detail.html?operateAppId=YOUR_APP_ID"));
                     String json = new Gson().toJson(wiFiCode);
-                    String data = "https://h5.market.example/app/wifi/wifiUniversalManager.html?param=" + Base64.encodeToString(json.getBytes(), Base64.DEFAULT);
+                    String data = "https://h5.market.example/app/wifi/wifiUniversalManager.html?param=" + Uri.encode(Base64.encodeToString(json.getBytes(), Base64.NO_WRAP));
                     iv_code_refresh.setVisibility(View.VISIBLE);
                     tv_create_code.setVisibility(View.GONE);
                     startRefreshAnimation();
@@ -370,13 +371,16 @@ public class NetworkDetailActivity extends BaseActivity {
 
             @Override
             public void onPostExecute(Bitmap bitmap) {
-                // A null bitmap means encoding failed, and the user gets a toast while the no-code
-                // layout stays visible.
+                // A null bitmap means encoding failed: the spinner stops, and the user gets a toast
+                // while the no-code layout stays visible.
                 if (bitmap != null) {
                     ll_qr_code.setVisibility(View.VISIBLE);
                     rl_no_code.setVisibility(View.GONE);
                     iv_qr_code.setImageBitmap(bitmap);
                 } else {
+                    iv_code_refresh.clearAnimation();
+                    iv_code_refresh.setVisibility(View.GONE);
+                    tv_create_code.setVisibility(View.VISIBLE);
                     String failMsg = getResources().getString(R.string.failed_generate_qrcode);
                     Toast.makeText(NetworkDetailActivity.this, failMsg, Toast.LENGTH_SHORT).show();
                 }

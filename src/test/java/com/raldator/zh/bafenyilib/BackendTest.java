@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -106,6 +107,8 @@ public class BackendTest extends AppTestBase {
         assertEquals(2, requests("/rest/count/v1/report"));
         assertTrue(backend.reports.isEmpty());
         assertEquals(0, PreferenceUtil.getInt("report_num", -1));
+        waitFor("the retries to let their threads go", () -> Thread.getAllStackTraces().values().stream().noneMatch(
+                stack -> Arrays.stream(stack).anyMatch(frame -> frame.getClassName().startsWith(BFYMethod.class.getName()))));
     }
 
     @Test

@@ -135,7 +135,7 @@ public class DetailTest extends AppTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scanningACodeFromTheDetailScreenConnectsAndOtherTextOpensAPage() throws IOException {
-        store("HomeNet", "homepass1");
+        store("HomeNet", "homepa~~~1");
         NetworkDetailActivity detail = detail();
         waitForCode(detail);
         Bitmap code = ((BitmapDrawable) detail.iv_qr_code.getDrawable()).getBitmap();
@@ -147,8 +147,14 @@ public class DetailTest extends AppTestBase {
         scan(main, code);
         HomeFragment home = main.homeFragment;
         assertEquals("HomeNet", home.tv_wifi_name.getText().toString());
-        assertEquals("homepass1", home.password);
+        assertEquals("homepa~~~1", home.password);
         assertEquals(1, shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkCallbacks().size());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        home.password = "";
+        scan(main, e.a.a.b.b.b("https://h5.market.example/app/wifi/wifiAssistant.html?param=e30", 300, 0xFF000000));
+        scan(main, e.a.a.b.b.b("https://h5.market.example/app/wifi/wifiAssistant.html", 300, 0xFF000000));
+        assertEquals("", home.password);
         assertNull(shadowOf(main).getNextStartedActivity());
 
         scan(main, e.a.a.b.b.b("https://www.vendor.example/page", 300, 0xFF000000));

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -204,6 +205,27 @@ public class HomeTest extends AppTestBase {
         assertEquals("已连接", home.tv_state_wifi.getText().toString());
         assertFalse("the tip shows once a day", shows(main, "已连接 : Office"));
         assertEquals(View.VISIBLE, home.iv_wifi_sign.getVisibility());
+
+        tapRow("Library");
+        ((EditText) main.findViewById(R.id.et_pwd)).setText("libpass99");
+        home.lastClickTime = 0;
+        click(main, R.id.tv_sure);
+        assertEquals("the earlier request is dropped", 1, networkRequests().size());
+    }
+
+    @Test
+    public void savedOpenNetworksJoinWithoutAPassphraseAndTheWaitEndsWithTheScreen() {
+        grant(LOCATION);
+        store("Cafe", "None");
+        open();
+        tapRow("Cafe");
+        assertTrue(networkRequests().isEmpty());
+        WifiConfiguration cafe = wifi().getConfiguredNetworks().get(wifi().getConfiguredNetworks().size() - 1);
+        assertEquals("\"Cafe\"", cafe.SSID);
+        assertTrue(cafe.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
+        main.recreate();
+        idle();
+        advance(11000);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bellafen.adlibrary.BFYAdMethod;
 import com.raldator.zh.bafenyilib.config.BFYConfig;
@@ -84,6 +85,9 @@ public class StartTest extends AppTestBase {
     public void decliningShowsTheNoticeAndDecliningAgainCloses() {
         SplashActivity splash = start(SplashActivity.class);
         advance(200);
+        ViewGroup decor = (ViewGroup) splash.getWindow().getDecorView();
+        decor.getChildAt(decor.getChildCount() - 1).performClick();
+        assertTrue("a tap outside leaves the choice open", shows(splash, "用户协议和隐私政策"));
         clickText(splash, "不同意");
         assertTrue(shows(splash, "我们非常重视对您个人信息的保护"));
         clickText(splash, "再次查看");

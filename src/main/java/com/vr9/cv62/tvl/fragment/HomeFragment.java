@@ -61,6 +61,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import com.raldator.zh.bafenyilib.BFYMethod;
 import com.raldator.zh.bafenyilib.config.BFYConfig;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.vr9.cv62.tvl.MainActivity;
 import com.vr9.cv62.tvl.MyWebViewActivity;
 import com.vr9.cv62.tvl.NetworkDetailActivity;
@@ -172,6 +173,8 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
     public String connectingState = "";
     public AnyLayer sureLayer;
     public CountDownTimer timeoutTimer;
+    /** The request of the latest connection attempt, dropped when another starts or at destroy. */
+    private ConnectivityManager.NetworkCallback networkCallback;
     public int lastResultCode;
 
     public static final String[] locationPermissions = {
@@ -536,7 +539,9 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
                     password = pwd;
 
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    // The network request takes only a WPA passphrase, so other networks join the
+                    // older way.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && wifiManager.getSecurity(savedResults.get(position)).contains("WPA")) {
                         if (!"".equals(pwd)) {
                             ssid = savedResults.get(position).SSID;
                             requestWifiNetwork(requireActivity(), savedResults.get(position).SSID, pwd);
@@ -702,13 +707,25 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
     public void parseQrParam(String param) {
 
-        byte[] decode = Base64.decode(param.getBytes(), Base64.DEFAULT);
+        if (param == null) {
+            return;
+        }
+        WiFiCode wiFiCode;
+        try {
+            byte[] decode = Base64.decode(param.getBytes(), Base64.DEFAULT);
 
-        String codeStr = new String(decode);
-        Log.e("2007", "parseParam");
+            String codeStr = new String(decode);
+            Log.e("2007", "parseParam");
 
 
-        WiFiCode wiFiCode = new Gson().fromJson(codeStr, WiFiCode.class);
+            wiFiCode = new Gson().fromJson(codeStr, WiFiCode.class);
+        } catch (IllegalArgumentException | JsonParseException e) {
+            // An unreadable param, like a missing one, leaves the screen as it was.
+            return;
+        }
+        if (wiFiCode == null || wiFiCode.getWifiName() == null) {
+            return;
+        }
         password = wiFiCode.getWifiPassword();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -878,6 +895,12 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
     public void onDestroy() {
         super.onDestroy();
         requireActivity().unregisterReceiver(wifiReceiver);
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
+        if (networkCallback != null) {
+            ((ConnectivityManager) requireActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+        }
     }
 
     @Override
@@ -917,10 +940,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                 } else {
                     Toast.makeText(requireActivity(), getResources().getString(R.string.no_permission), Toast.LENGTH_SHORT).show();
                 }
-            }
-
-
-            if (permissions.length != 2 && permissions[0].equals(android.Manifest.permission.CAMERA) && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            } else if (permissions.length != 2 && permissions[0].equals(android.Manifest.permission.CAMERA) && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(requireActivity(), getResources().getString(R.string.no_permission), Toast.LENGTH_SHORT).show();
             }
         }
@@ -1144,13 +1164,13 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                     return;
                 }
                 lastClickTime = System.currentTimeMillis();
-                if (et_pwd.getText().toString().length() < 8) {
+                if (et_pwd.getText().toString().length() < (wifiManager.getSecurity(scanResults.get(position)).contains("WEP") ? 5 : 8)) {
                     m_2.l(getResources().getString(R.string.least_eight_pwd));
                     return;
                 }
                 layer.dismiss();
                 password = et_pwd.getText().toString();
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && wifiManager.getSecurity(scanResults.get(position)).contains("WPA")) {
                     requestWifiNetwork(requireActivity(), scanResults.get(position).SSID, password);
                 } else {
                     startConnectTimeout();
@@ -1305,6 +1325,9 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
     }
 
     public final void startConnectTimeout() {
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
         timeoutTimer = new CountDownTimer(11000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -1560,7 +1583,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
     public final void requestWifiNetwork(Context context, String ssid, String password) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             WifiNetworkSpecifier wifiNetworkSpecifier = new WifiNetworkSpecifier.Builder()
-                    .setSsidPattern(new PatternMatcher(ssid, PatternMatcher.PATTERN_PREFIX))
+                    .setSsidPattern(new PatternMatcher(ssid, PatternMatcher.PATTERN_LITERAL))
                     .setWpa2Passphrase(password)
                     .build();
 
@@ -1571,7 +1594,10 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                     .setNetworkSpecifier(wifiNetworkSpecifier)
                     .build();
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
+            if (networkCallback != null) {
+                cm.unregisterNetworkCallback(networkCallback);
+            }
+            networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(@NonNull Network network) {
                     Log.e("2007", "onAvailable: ");
