@@ -3,7 +3,7 @@ package com.raldator.zh.bafenyilib.request;
 import com.raldator.zh.bafenyilib.request.Bean.BaseEntity;
 import com.raldator.zh.bafenyilib.request.Bean.MoreAppBean;
 
-import g.a.l_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,27 +25,27 @@ public interface APIFunction {
      * 获取时间戳
      */
     @GET("rest/comm/v1/timestamp")
-    l_2<HashMap<String, String>> getTimeStampApi();
+    Observable<HashMap<String, String>> getTimeStampApi();
 
     /**
      * 数据上报
      */
     @FormUrlEncoded
     @POST("rest/count/v1/report")
-    l_2<HashMap<String,String>> reportDataInfo(@FieldMap Map<String,Object> Params);
+    Observable<HashMap<String,String>> reportDataInfo(@FieldMap Map<String,Object> Params);
 
     @GET("rest/audit/v1/report")
-    l_2<HashMap<String,String>> auditReport(@QueryMap Map<String,String> params);
+    Observable<HashMap<String,String>> auditReport(@QueryMap Map<String,String> params);
 
     /**
      * 获取 Params
      */
     @GET("rest/comm/v1/param")
-    l_2<HashMap<String,Object>> getParams(@QueryMap Map<String,String> Params);
+    Observable<HashMap<String,Object>> getParams(@QueryMap Map<String,String> Params);
 
     /***
      * 获取更多应用轮播图
      */
     @GET("rest/comm/v1/moreapp-banner")
-    l_2<BaseEntity<ArrayList<MoreAppBean>>> getMoreAppPic(@QueryMap Map<String,String> params);
+    Observable<BaseEntity<ArrayList<MoreAppBean>>> getMoreAppPic(@QueryMap Map<String,String> params);
 }

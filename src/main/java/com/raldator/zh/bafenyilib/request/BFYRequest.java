@@ -17,9 +17,9 @@ import com.raldator.zh.bafenyilib.util.MacMethod;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 import com.google.gson.Gson;
 
-import g.a.f0.a;
-import g.a.s;
-import g.a.y.b;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -40,10 +40,10 @@ public class BFYRequest {
     public static void getTimeStamp(final BFYRequestListener.TimeStampResult resultListener) {
         RxService.createApi(APIFunction.class)
                 .getTimeStampApi()
-                .subscribeOn(a.b())   //IO线程加载数据
-                .subscribe(new s<HashMap<String, String>>() {
+                .subscribeOn(Schedulers.io())   //IO线程加载数据
+                .subscribe(new Observer<HashMap<String, String>>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -122,10 +122,10 @@ public class BFYRequest {
             Params.put("showAdVideo", isFullScreenAdVideo);
             RxService.createApi(APIFunction.class)
                     .reportDataInfo(Params)
-                    .subscribeOn(a.b())
-                    .subscribe(new s<HashMap<String, String>>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Observer<HashMap<String, String>>() {
                         @Override
-                        public void onSubscribe(b d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -195,11 +195,11 @@ public class BFYRequest {
         StringParams.put("lastUpdateTime", LastUpdateTime);
         RxService.createApi(APIFunction.class)
                 .getParams(StringParams)
-                .subscribeOn(a.b())
-                .subscribe(new s<HashMap<String, Object>>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<HashMap<String, Object>>() {
 
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
@@ -240,10 +240,10 @@ public class BFYRequest {
         queryParams.put("x-oss-process", "image/resize,w_300");
         RxService.createApi(APIFunction.class)
                 .getMoreAppPic(queryParams)
-                .subscribeOn(a.b())   //IO线程加载数据
-                .subscribe(new s<BaseEntity<ArrayList<MoreAppBean>>>() {
+                .subscribeOn(Schedulers.io())   //IO线程加载数据
+                .subscribe(new Observer<BaseEntity<ArrayList<MoreAppBean>>>() {
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 
