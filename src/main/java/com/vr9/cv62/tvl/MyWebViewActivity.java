@@ -79,10 +79,10 @@ public class MyWebViewActivity extends BaseActivity {
     };
 
     public final void initTitle() {
-        mImmersionBar.d0(backgroundColor);
-        mImmersionBar.g0(true, 0f);
-        mImmersionBar.K(true);
-        mImmersionBar.C();
+        mImmersionBar.barColor(backgroundColor);
+        mImmersionBar.statusBarDarkFont(true, 0f);
+        mImmersionBar.fitsSystemWindows(true);
+        mImmersionBar.init();
     }
 
     @Override

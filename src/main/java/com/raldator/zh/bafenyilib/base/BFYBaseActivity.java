@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.raldator.zh.bafenyilib.R;
 
-import f.i.a.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
@@ -30,7 +30,7 @@ public abstract class BFYBaseActivity extends SwipeBackActivity {
      * Null until onCreate runs initImmersionBar; setBarForWhite and setBarForBlack must not be
      * called earlier.
      */
-    public h_2 mImmersionBar;
+    public ImmersionBar mImmersionBar;
 
     public abstract void initAnylayerShow();
 
@@ -106,22 +106,22 @@ public abstract class BFYBaseActivity extends SwipeBackActivity {
 
 
     public void setBarForWhite() {
-        mImmersionBar.f0(false);
-        mImmersionBar.C();
+        mImmersionBar.statusBarDarkFont(false);
+        mImmersionBar.init();
     }
 
     public void setBarForBlack() {
-        mImmersionBar.f0(true);
-        mImmersionBar.C();
+        mImmersionBar.statusBarDarkFont(true);
+        mImmersionBar.init();
     }
 
     private void initImmersionBar() {
         //在BaseActivity里初始化
-        mImmersionBar = h_2.k0(this);
-        mImmersionBar.K(true);
-        mImmersionBar.M(R.color.color_ffffff_100);//白色状态栏
-        mImmersionBar.f0(true);
-        mImmersionBar.C();
+        mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.fitsSystemWindows(true);
+        mImmersionBar.statusBarColor(R.color.color_ffffff_100);//白色状态栏
+        mImmersionBar.statusBarDarkFont(true);
+        mImmersionBar.init();
     }
 
 
