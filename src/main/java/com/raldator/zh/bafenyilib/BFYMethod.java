@@ -453,7 +453,7 @@ public class BFYMethod {
             try {
                 // If no app can handle the update link, the code falls back to the app market.
                 Uri uri = Uri.parse(BFYConfig.getUpdateApk());
-                context.startActivity(new Intent("android.intent.action.VIEW", uri));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             } catch (Exception e) {
                 try {
                     if (!"samsung".equals(Build.BRAND)) {

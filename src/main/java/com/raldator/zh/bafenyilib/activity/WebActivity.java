@@ -210,7 +210,7 @@ public class WebActivity extends BFYBaseActivity {
 
 
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(ll_web, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(ll_web, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setAgentWebWebSettings(getSettings())
                 .setWebChromeClient(mWebChromeClient)
