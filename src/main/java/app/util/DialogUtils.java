@@ -128,7 +128,7 @@ public class DialogUtils {
     private static void playReward(Activity activity, boolean isTaskAd, RewardSuccessCallback callback) {
         RewardVideoAdCallBack adCallBack = new RewardVideoAdCallBack() {
             @Override
-            public void onShowRewardVideo(boolean need) {
+            public void onShowRewardVideo(boolean isTT) {
                 BFYMethod.reportRewardVideoAd(activity);
             }
 
@@ -145,7 +145,7 @@ public class DialogUtils {
             }
 
             @Override
-            public void onErrorRewardVideo(boolean need, String msg, int type, boolean isReady) {
+            public void onErrorRewardVideo(boolean fromAdPlatform, String msg, int code, boolean isReady) {
             }
         };
         boolean isPro = PrefUtils.getBoolean2("isPro", false);

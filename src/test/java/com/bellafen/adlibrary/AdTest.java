@@ -120,20 +120,20 @@ public class AdTest extends AppTestBase {
 
     private static RewardVideoAdCallBack reward(List<String> events) {
         return new RewardVideoAdCallBack() {
-            public void onShowRewardVideo(boolean need) {
-                events.add("show " + need);
+            public void onShowRewardVideo(boolean isTT) {
+                events.add("show " + isTT);
             }
 
-            public void onCloseRewardVideo(boolean need) {
-                events.add("close " + need);
+            public void onCloseRewardVideo(boolean rewarded) {
+                events.add("close " + rewarded);
             }
 
             public void onGetReward(boolean verify, int rewardType, String rewardName, int code, String error) {
                 events.add("reward " + verify);
             }
 
-            public void onErrorRewardVideo(boolean need, String msg, int type, boolean isReady) {
-                events.add("error " + msg + " " + type);
+            public void onErrorRewardVideo(boolean fromAdPlatform, String msg, int code, boolean isReady) {
+                events.add("error " + msg + " " + code);
             }
         };
     }

@@ -1,11 +1,11 @@
 package com.bellafen.adlibrary.impl;
 
 public interface RewardVideoAdCallBack {
-    void onShowRewardVideo(boolean need);
+    void onShowRewardVideo(boolean isTT);
 
-    void onCloseRewardVideo(boolean need);
+    void onCloseRewardVideo(boolean rewarded);
 
     void onGetReward(boolean verify, int rewardType, String rewardName, int code, String error);
 
-    void onErrorRewardVideo(boolean need, String msg, int type, boolean isReady);
+    void onErrorRewardVideo(boolean fromAdPlatform, String msg, int code, boolean isReady);
 }

@@ -120,11 +120,11 @@ public class TTDrawVideoAdUtil {
             }
 
             @Override
-            public void onVideoError(int i, int i1) {
+            public void onVideoError(int errorCode, int extraCode) {
                 if (drawVideoAdCallback != null) {
                     // The SDK's first error value becomes the code, and the message is always the
                     // same fixed text.
-                    drawVideoAdCallback.onErrorDrawVideo(i, "视频播放失败");
+                    drawVideoAdCallback.onErrorDrawVideo(errorCode, "视频播放失败");
                 }
             }
 

@@ -99,9 +99,9 @@ public class SplashAdUtil {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
                 Log.d("both_splash_ad", "5");
-                Log.i("AD_DEMO", "SplashADTick " + l + "ms");
+                Log.i("AD_DEMO", "SplashADTick " + millisUntilFinished + "ms");
             }
 
             @Override
@@ -112,7 +112,7 @@ public class SplashAdUtil {
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
                 Log.d("both_splash_ad", "7");
                 activity.runOnUiThread(new Runnable() {
                     @Override

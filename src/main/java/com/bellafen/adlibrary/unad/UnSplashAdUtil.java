@@ -111,7 +111,7 @@ public class UnSplashAdUtil {
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
 
             }
         }, 0);

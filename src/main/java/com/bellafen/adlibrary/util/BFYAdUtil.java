@@ -133,12 +133,12 @@ public class BFYAdUtil {
         // they stop at the early return below.
         BFYAdMethod.showRewardVideoAd(activity, true, adId, ttAdId, new RewardVideoAdCallBack() {
             @Override
-            public void onGetReward(boolean b, int i, String s, int i1, String s1) {
+            public void onGetReward(boolean verify, int rewardType, String rewardName, int code, String error) {
 
             }
 
             @Override
-            public void onShowRewardVideo(boolean b) {
+            public void onShowRewardVideo(boolean isTT) {
                 // Hides the loading dialog 200 ms after the ad shows.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -147,7 +147,7 @@ public class BFYAdUtil {
                     }
                 }, 200);
                 if (homePopAdCallback != null) {
-                    homePopAdCallback.getPopAdSuccess(b);
+                    homePopAdCallback.getPopAdSuccess(isTT);
                 }
                 //延迟记录本次展示的日期
                 new Handler().postDelayed(new Runnable() {
@@ -161,7 +161,7 @@ public class BFYAdUtil {
             }
 
             @Override
-            public void onCloseRewardVideo(boolean b) {
+            public void onCloseRewardVideo(boolean rewarded) {
                 BFYAdUtil.dismissLoadingDialog();
                 // Closes the caller's dialog whatever the reward result was.
                 if (dialog != null && dialog.isShowing()) {
@@ -174,7 +174,7 @@ public class BFYAdUtil {
             }
 
             @Override
-            public void onErrorRewardVideo(boolean b, String s, int i, boolean b1) {
+            public void onErrorRewardVideo(boolean fromAdPlatform, String msg, int code, boolean isReady) {
                 //延迟200ms关闭加载框
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -184,7 +184,7 @@ public class BFYAdUtil {
                 }, 200);
                 // When the first argument is true, only the loading dialog is hidden. The retry
                 // counter and the caller's dialog stay untouched.
-                if (b) return;
+                if (fromAdPlatform) return;
                 // The first counted failure shows a retry toast. The second resets the counter,
                 // closes the caller's dialog and completes the pop-ad flow.
                 if (tryCount >= 1) {

@@ -24,7 +24,7 @@ public class MainSplashClickEyeListener implements ISplashClickEyeListener {
     }
 
     @Override
-    public boolean isSupportSplashClickEye(boolean b) {
+    public boolean isSupportSplashClickEye(boolean isSupport) {
         // Always false, whatever the SDK passes.
         return false;
     }

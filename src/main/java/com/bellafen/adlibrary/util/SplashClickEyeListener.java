@@ -31,9 +31,9 @@ public class SplashClickEyeListener implements ISplashClickEyeListener {
     }
 
     @Override
-    public boolean isSupportSplashClickEye(boolean b) {
+    public boolean isSupportSplashClickEye(boolean isSupport) {
         // Records the SDK-reported support in the manager but always returns false to the SDK.
-        SplashClickEyeManager.getInstance().setSupportSplashClickEye(b);
+        SplashClickEyeManager.getInstance().setSupportSplashClickEye(isSupport);
         return false;
     }
 
