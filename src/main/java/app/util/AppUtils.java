@@ -62,13 +62,13 @@ public class AppUtils {
      * gives false, and so does a value saved on an earlier day.
      */
     public static boolean isFreeDay() {
-        String str = PrefUtils.getString2("freeDay", null);
+        String str = PrefUtils.getString("freeDay", null);
         if (TextUtils.isEmpty(str)) {
             return false;
         } else {
             // This is plain string equality, so the stored value must use the same yyyy-MM-dd
             // pattern as formatDate.
-            if (PrefUtils.getString2("freeDay", "").equals(formatDate(System.currentTimeMillis()))) {
+            if (PrefUtils.getString("freeDay", "").equals(formatDate(System.currentTimeMillis()))) {
                 return true;
             } else {
                 return false;
@@ -106,7 +106,7 @@ public class AppUtils {
      */
     public static String getLanguage() {
         // Any stored value other than "zh", including none, gives "en".
-        if (PrefUtils.getString2("language", "").equals("zh")) {
+        if (PrefUtils.getString("language", "").equals("zh")) {
             return "zh";
         } else {
             return "en";

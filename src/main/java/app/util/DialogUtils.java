@@ -148,7 +148,7 @@ public class DialogUtils {
             public void onErrorRewardVideo(boolean fromAdPlatform, String msg, int code, boolean isReady) {
             }
         };
-        boolean isPro = PrefUtils.getBoolean2("isPro", false);
+        boolean isPro = PrefUtils.getBoolean("isPro", false);
         String adJson = BFYConfig.getOtherParamsForKey("adJson", "");
         if (isTaskAd) {
             BFYAdMethod.showTaskRewardVideoAd(activity, isPro, BFYConfig.getAdServer(), adJson, adCallBack);

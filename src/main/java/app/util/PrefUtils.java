@@ -10,60 +10,59 @@ import com.vr9.cv62.tvl.application.App;
  */
 public class PrefUtils {
 
-    public static boolean getBoolean2(String name, boolean defaultValue) {
+    public static boolean getBoolean(String name, boolean defaultValue) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(App.getInstance());
         return settings.getBoolean(name, defaultValue);
     }
 
-    public static int getInt2(String name, int deFault) {
+    public static int getInt(String name, int defaultValue) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(App.getInstance());
-        return settings.getInt(name, deFault);
+        return settings.getInt(name, defaultValue);
     }
 
     /**
      * Returns the default when the key is absent. A value stored under that key with another type
      * throws ClassCastException.
      */
-    public static String getString2(String key, String defaultValue) {
+    public static String getString(String key, String defaultValue) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(App.getInstance());
         return settings.getString(key, defaultValue);
     }
 
     /**
-     * The put methods just forward to the matching commit methods.
+     * The put methods just forward to the matching apply methods.
      */
     public static void putInt(String key, int value) {
-        commitInt(key, value);
+        applyInt(key, value);
     }
 
     public static void putString(String key, String value) {
-        commitString(key, value);
+        applyString(key, value);
     }
 
     public static void putBoolean(String key, boolean value) {
-        commitBoolean(key, value);
+        applyBoolean(key, value);
     }
 
 
     /**
-     * Despite the name, this uses apply(): later reads see the value at once, while the disk write
-     * happens in the background.
+     * Later reads see the value at once, while the disk write happens in the background.
      */
-    public static void commitBoolean(String key, boolean value) {
+    public static void applyBoolean(String key, boolean value) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(App.getInstance());
         SharedPreferences.Editor et = settings.edit();
         et.putBoolean(key, value);
         et.apply();
     }
 
-    public static void commitInt(String key, int value) {
+    public static void applyInt(String key, int value) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(App.getInstance());
         SharedPreferences.Editor et = settings.edit();
         et.putInt(key, value);
         et.apply();
     }
 
-    public static void commitString(String key, String value) {
+    public static void applyString(String key, String value) {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(App.getInstance());
         SharedPreferences.Editor et = settings.edit();
         et.putString(key, value);

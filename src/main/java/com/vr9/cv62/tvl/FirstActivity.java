@@ -44,7 +44,7 @@ public class FirstActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        boolean privacyUpdated = !PrefUtils.getString2("HomeFragment_point", "0").equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", "0"));
+        boolean privacyUpdated = !PrefUtils.getString("HomeFragment_point", "0").equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", "0"));
         iv_point.setVisibility(privacyUpdated ? View.VISIBLE : View.GONE);
         if (wifi().isWifiEnabled()) {
             openMain();

@@ -52,7 +52,7 @@ public class FreeVipActivity extends BaseActivity2 {
             public void onClick(View v) {
                 // Read on every click rather than cached, so each press sees the latest stored
                 // progress.
-                int taskNum = PrefUtils.getInt2("taskFinishedNum", 0);
+                int taskNum = PrefUtils.getInt("taskFinishedNum", 0);
                 switch (v.getId()) {
                     case R.id.close_iv:
                         finish();
@@ -102,7 +102,7 @@ public class FreeVipActivity extends BaseActivity2 {
                             m_2.l("请先完成所有任务");
                             return;
                         }
-                        if (PrefUtils.getBoolean2("isPro", false) || PrefUtils.getInt2("taskFinishedNum", 0) < 3) {
+                        if (PrefUtils.getBoolean("isPro", false) || PrefUtils.getInt("taskFinishedNum", 0) < 3) {
                             m_2.l("已开通VIP");
                             return;
                         }
@@ -137,7 +137,7 @@ public class FreeVipActivity extends BaseActivity2 {
     // 未完成全部任务且不是VIP时，任务进度重新开始
     public final void refreshVipState() {
         // Progress is reset whenever it is below 3 and the user is not VIP.
-        if (PrefUtils.getInt2("taskFinishedNum", 0) < 3 && !PrefUtils.getBoolean2("isPro", false)) {
+        if (PrefUtils.getInt("taskFinishedNum", 0) < 3 && !PrefUtils.getBoolean("isPro", false)) {
             PrefUtils.putInt("taskFinishedNum", 0);
         } else {
             // A VIP user, or anyone with 3 or more, is pinned to 3. A VIP with count 1 becomes 3,
@@ -150,7 +150,7 @@ public class FreeVipActivity extends BaseActivity2 {
      * Repaints the icons, connecting lines and buttons from the stored count.
      */
     public final void refreshTaskViews() {
-        int taskNum = PrefUtils.getInt2("taskFinishedNum", 0);
+        int taskNum = PrefUtils.getInt("taskFinishedNum", 0);
 
         // Only 0 to 3 have a case. Any other value leaves the images and backgrounds as they were,
         // but the button texts below still update.

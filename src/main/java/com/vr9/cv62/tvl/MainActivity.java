@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity {
         }
         // Runs only for non-VIP users, with ads on, outside review state and not on a free day.
         // Otherwise neither the ad nor the permission dialog appears.
-        if (!PrefUtils.getBoolean2("isPro", false) && BFYMethod.isShowAdState() && !BFYMethod.isReviewState() && !AppUtils.isFreeDay()) {
+        if (!PrefUtils.getBoolean("isPro", false) && BFYMethod.isShowAdState() && !BFYMethod.isReviewState() && !AppUtils.isFreeDay()) {
             // Any value other than "on" skips the ad and goes straight to the permission dialog.
             if (AppUtils.getPopAdConfig().equals("on")) {//如果返回的值是on，弹出广告
                 BFYAdMethod.showHomePopAd(this, BFYConfig.getAdServer(), BFYConfig.getOtherParamsForKey("adJson", ""), false, BFYConfig.getOtherParamsForKey("PopAd", ""), new HomePopAdCallback() {

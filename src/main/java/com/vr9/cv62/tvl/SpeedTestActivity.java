@@ -97,7 +97,7 @@ public class SpeedTestActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         tv_wifi_name.setText(getIntent().getStringExtra("name"));
-        if (!PrefUtils.getBoolean2("isPro", false) && BFYMethod.isShowAdState() && !BFYMethod.isReviewState()) {
+        if (!PrefUtils.getBoolean("isPro", false) && BFYMethod.isShowAdState() && !BFYMethod.isReviewState()) {
             BFYAdMethod.showBannerAd(this, false, BFYConfig.getAdServer(), BFYConfig.getOtherParamsForKey("adJson", ""), container);
             iv_ad_close.setOnClickListener(v -> {
                 container.setVisibility(View.GONE);
@@ -137,7 +137,7 @@ public class SpeedTestActivity extends BaseActivity {
         tv_show_speed.setText("");
         tv_stop_speed.setText("停止测速");
         tv_wifi_speeding.setText("正在测速");
-        String server = PrefUtils.getString2("speed_test_server", getString(R.string.speed_test_server));
+        String server = PrefUtils.getString("speed_test_server", getString(R.string.speed_test_server));
         Thread test = new Thread(() -> runTest(server));
         running = test;
         test.start();

@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity {
 
     // Shows the privacy agreement again when the stored version differs
     private void checkVersionAndInit() {
-        if (PrefUtils.getInt2("version", 0) == 0 || PrefUtils.getInt2("version", 0) != 6) {
+        if (PrefUtils.getInt("version", 0) == 0 || PrefUtils.getInt("version", 0) != 6) {
             requestPrivacyAndPermissions();
         } else {
             initSdkAndAd();
@@ -70,7 +70,7 @@ public class SplashActivity extends BaseActivity {
         if (isTimeout || !BFYMethod.isShowAdState()) {
             new Handler().postDelayed(() -> onDelayFinished(), 1500);
         } else {
-            BFYAdMethod.showSplashAd(this, container, jumpType, jumpPage, PrefUtils.getBoolean2("isPro", false), BFYConfig.getOtherParamsForKey("splashAd", ""), new SplashAdCallBack() {
+            BFYAdMethod.showSplashAd(this, container, jumpType, jumpPage, PrefUtils.getBoolean("isPro", false), BFYConfig.getOtherParamsForKey("splashAd", ""), new SplashAdCallBack() {
                 @Override
                 public void skipNextPager() {
                     SplashActivity.skipToNextPage(SplashActivity.this);
@@ -127,14 +127,14 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onConfirm() {
                 PrefUtils.putInt("version", 6);
-                if (PrefUtils.getBoolean2("is_splash_phone", false)) runSplashInit(SplashActivity.this);
+                if (PrefUtils.getBoolean("is_splash_phone", false)) runSplashInit(SplashActivity.this);
                 else {
                     DialogUtils.showPermissionDialog(SplashActivity.this, 0, new DialogCallback() {
                         @Override
                         public void onConfirm() {
                             SplashActivity.this.permissionsLinsten = this::onPermissionsResult;
                             if (ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                                PrefUtils.commitBoolean("PhoneState", true);
+                                PrefUtils.applyBoolean("PhoneState", true);
                                 runSplashInit(SplashActivity.this);
                             } else {
                                 String[] sdkPermissions = new String[]{
@@ -146,7 +146,7 @@ public class SplashActivity extends BaseActivity {
                         }
                         @Override
                         public void onReject() {
-                            PrefUtils.commitBoolean("PhoneState", false);
+                            PrefUtils.applyBoolean("PhoneState", false);
                             BFYMethod.setPhoneState(false);
                             runSplashInit(SplashActivity.this);
                         }
@@ -154,7 +154,7 @@ public class SplashActivity extends BaseActivity {
                             if (requestCode == 1315) {
                                 if (ContextCompat.checkSelfPermission(SplashActivity.this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                                     BFYMethod.setPhoneState(true);
-                                    PrefUtils.commitBoolean("PhoneState", true);
+                                    PrefUtils.applyBoolean("PhoneState", true);
                                 } else {
                                     BFYMethod.setPhoneState(false);
                                 }
@@ -174,8 +174,8 @@ public class SplashActivity extends BaseActivity {
     //导航至应用主页面
     public final void navigateToNextPage() {
         AppUtils.reportEvent(this, "020_.2.1.0_ad19");
-        PrefUtils.commitBoolean("is_close_show", true);
-        PrefUtils.commitBoolean("is_close_show_safe", true);
+        PrefUtils.applyBoolean("is_close_show", true);
+        PrefUtils.applyBoolean("is_close_show_safe", true);
         if (isWifiEnabled2()) {
             Activity currentActivity = ActivityStack.currentActivity();
             if (currentActivity instanceof MainActivity) return;

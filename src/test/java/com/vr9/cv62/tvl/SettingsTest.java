@@ -101,7 +101,7 @@ public class SettingsTest extends AppTestBase {
         SettingActivity settings = start(SettingActivity.class);
         click(settings, R.id.rly_l_about);
         clickText(settings, "隐私政策");
-        assertEquals("2", PrefUtils.getString2("HomeFragment_point", null));
+        assertEquals("2", PrefUtils.getString("HomeFragment_point", null));
         main.homeFragment.refreshPointVisibility();
         assertEquals(View.GONE, main.homeFragment.iv_point.getVisibility());
         assertNotNull(opened(settings));

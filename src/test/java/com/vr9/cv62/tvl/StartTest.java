@@ -54,7 +54,7 @@ public class StartTest extends AppTestBase {
         advance(200);
         assertTrue(shows(splash, "用户协议和隐私政策"));
         clickText(splash, "同意");
-        assertEquals(6, PrefUtils.getInt2("version", 0));
+        assertEquals(6, PrefUtils.getInt("version", 0));
         clickText(splash, "去授权");
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         assertEquals(1315, request.requestCode);
@@ -97,7 +97,7 @@ public class StartTest extends AppTestBase {
         clickText(splash, "不同意");
         clickText(splash, "不同意并退出");
         assertTrue(splash.isFinishing());
-        assertEquals(0, PrefUtils.getInt2("version", 0));
+        assertEquals(0, PrefUtils.getInt("version", 0));
     }
 
     @Test

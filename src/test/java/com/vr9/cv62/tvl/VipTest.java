@@ -169,12 +169,12 @@ public class VipTest extends AppTestBase {
         for (int i = 0; i < 3; i++) {
             click(vip, tasks[i]);
             watch(true);
-            assertEquals(i + 1, PrefUtils.getInt2("taskFinishedNum", 0));
+            assertEquals(i + 1, PrefUtils.getInt("taskFinishedNum", 0));
             assertEquals("已完成", vip.mTaskBtn1.getText().toString());
         }
         assertEquals(R.mipmap.task_finished, icon(vip.mTaskIcon3));
         click(vip, R.id.get_vip_tv);
-        assertTrue(PrefUtils.getBoolean2("isPro", false));
+        assertTrue(PrefUtils.getBoolean("isPro", false));
         assertEquals("恭喜您，已成为VIP会员", ShadowToast.getTextOfLatestToast());
 
         openHome();
@@ -187,11 +187,11 @@ public class VipTest extends AppTestBase {
     public void progressUnderThreeStartsAgainWhenTheScreenOpens() {
         PrefUtils.putInt("taskFinishedNum", 2);
         FreeVipActivity vip = start(FreeVipActivity.class);
-        assertEquals(0, PrefUtils.getInt2("taskFinishedNum", -1));
+        assertEquals(0, PrefUtils.getInt("taskFinishedNum", -1));
         assertEquals("去完成", vip.mTaskBtn1.getText().toString());
         click(vip, R.id.task1_btn);
         watch(false);
-        assertEquals(0, PrefUtils.getInt2("taskFinishedNum", -1));
+        assertEquals(0, PrefUtils.getInt("taskFinishedNum", -1));
         click(vip, R.id.close_iv);
         assertTrue(vip.isFinishing());
     }

@@ -202,9 +202,9 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
     @Override
     public void finishCreateView(Bundle state) {
         LoadingDialog.show(requireActivity(), "loading");
-        if (PrefUtils.getString2("showTime", null) != null) {
-            Log.e("2007", "initView: " + PrefUtils.getString2("showTime", null));
-            if (AppUtils.formatDate(System.currentTimeMillis()).equals(PrefUtils.getString2("showTime", null))) {
+        if (PrefUtils.getString("showTime", null) != null) {
+            Log.e("2007", "initView: " + PrefUtils.getString("showTime", null));
+            if (AppUtils.formatDate(System.currentTimeMillis()).equals(PrefUtils.getString("showTime", null))) {
                 csl_setting_pro.setEnabled(false);
                 tv_pro_title.setText("欢迎您，超级会员");
                 tv_setting_price.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
             }
         }
 
-        if (BFYMethod.isShowAdState() && !BFYMethod.isReviewState() && !PrefUtils.getBoolean2("isPro", false) && !AppUtils.isFreeDay()) {
+        if (BFYMethod.isShowAdState() && !BFYMethod.isReviewState() && !PrefUtils.getBoolean("isPro", false) && !AppUtils.isFreeDay()) {
             csl_setting_pro.setVisibility(View.VISIBLE);
         } else {
             csl_setting_pro.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
         requireActivity().registerReceiver(wifiReceiver, intentFilter);
 
 
-        if (BFYMethod.isShowAdState() && !BFYMethod.isReviewState() && !PrefUtils.getBoolean2("isPro", false) && !AppUtils.isFreeDay()) {
+        if (BFYMethod.isShowAdState() && !BFYMethod.isReviewState() && !PrefUtils.getBoolean("isPro", false) && !AppUtils.isFreeDay()) {
             mCheckSafe.setImageResource(R.mipmap.icon_check_safe_need_vip);
             mSpeedTest.setImageResource(R.mipmap.icon_speed_test_need_vip);
         } else {
@@ -332,7 +332,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                     return;
                 }
                 lastClickTime = System.currentTimeMillis();
-                if (!PrefUtils.getBoolean2("isPro", false) && BFYMethod.isShowAdState() && !BFYMethod.isReviewState() && !AppUtils.isFreeDay()) {
+                if (!PrefUtils.getBoolean("isPro", false) && BFYMethod.isShowAdState() && !BFYMethod.isReviewState() && !AppUtils.isFreeDay()) {
                     DialogUtils.showProAd(requireActivity(), this::notifyMainActivity);
                 }
                 break;
@@ -361,7 +361,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                         return;
                     }
                     lastClickTime = System.currentTimeMillis();
-                    if (BFYMethod.isShowAdState() && !BFYMethod.isReviewState() && !PrefUtils.getBoolean2("isPro", false) && !AppUtils.isFreeDay()) {
+                    if (BFYMethod.isShowAdState() && !BFYMethod.isReviewState() && !PrefUtils.getBoolean("isPro", false) && !AppUtils.isFreeDay()) {
                         showNeedVipDialog(0);
                     } else {
                         startActivity(new Intent(requireActivity(), SafetyCheckActivity.class));
@@ -386,7 +386,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                         return;
                     }
                     lastClickTime = System.currentTimeMillis();
-                    if (BFYMethod.isShowAdState() && !BFYMethod.isReviewState() && !PrefUtils.getBoolean2("isPro", false) && !AppUtils.isFreeDay()) {
+                    if (BFYMethod.isShowAdState() && !BFYMethod.isReviewState() && !PrefUtils.getBoolean("isPro", false) && !AppUtils.isFreeDay()) {
                         showNeedVipDialog(1);
                     } else {
                         Intent intent = new Intent(requireActivity(), SpeedTestActivity.class);
@@ -472,7 +472,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
     public void refreshPointVisibility() {
         if (!isAdded()) return;
-        if (!PrefUtils.getString2("HomeFragment_point", "0").equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", "0"))) {
+        if (!PrefUtils.getString("HomeFragment_point", "0").equals(BFYConfig.getOtherParamsForKey("PrivacyPolicy", "0"))) {
             iv_point.setVisibility(View.VISIBLE);
         } else {
             iv_point.setVisibility(View.GONE);
@@ -843,7 +843,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
         wifiManager.registerConnectListener(this);
         wifiManager.registerStateListener(this);
 
-        if (BFYMethod.isShowAdState() && !BFYMethod.isReviewState() && !PrefUtils.getBoolean2("isPro", false) && !AppUtils.isFreeDay()) {
+        if (BFYMethod.isShowAdState() && !BFYMethod.isReviewState() && !PrefUtils.getBoolean("isPro", false) && !AppUtils.isFreeDay()) {
             csl_setting_pro.setVisibility(View.VISIBLE);
         } else {
             csl_setting_pro.setVisibility(View.GONE);
@@ -966,7 +966,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                 .setLanguage(AppUtils.getLanguage())
                 .setTitleTextColor(Color.WHITE)
                 .setShowZoom(true)
-                .setPlaySound(PrefUtils.getBoolean2("scan_voice", true))
+                .setPlaySound(PrefUtils.getBoolean("scan_voice", true))
                 .setAutoZoom(true)
                 .setScreenOrientation(1)
                 .create();
@@ -998,7 +998,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
         String date = DateUtils.formatToday().replace("/", "");
 
-        if (PrefUtils.getString2("lastShowDate", "").equals("") || !PrefUtils.getString2("lastShowDate", "").equals(date)) {
+        if (PrefUtils.getString("lastShowDate", "").equals("") || !PrefUtils.getString("lastShowDate", "").equals(date)) {
             showConnectedTipLayer(SSID);
             PrefUtils.putString("lastShowDate", date);
         }
@@ -1015,7 +1015,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                 .bindData(layer -> {
                     TextView wifi_name_tv = (TextView) layer.getView(R.id.wifi_name_tv);
                     TextView check_ok_tv = (TextView) layer.getView(R.id.check_ok_tv);
-                    if (!BFYMethod.isShowAdState() || BFYMethod.isReviewState() || PrefUtils.getBoolean2("isPro", false) || AppUtils.isFreeDay()) {
+                    if (!BFYMethod.isShowAdState() || BFYMethod.isReviewState() || PrefUtils.getBoolean("isPro", false) || AppUtils.isFreeDay()) {
                         check_ok_tv.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                     }
                     if (SSID != null && !SSID.equals("")) {
@@ -1028,7 +1028,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                         if (ClickThrottle.isFastClick()) return;
                         AppUtils.reportEvent(getActivity(), "022_.2.1.0_function2");
                         layer.dismiss();
-                        if (BFYMethod.isShowAdState() && !BFYMethod.isReviewState() && !PrefUtils.getBoolean2("isPro", false) && !AppUtils.isFreeDay()) {
+                        if (BFYMethod.isShowAdState() && !BFYMethod.isReviewState() && !PrefUtils.getBoolean("isPro", false) && !AppUtils.isFreeDay()) {
                             showIDProductionDialog(getResources().getString(R.string.security_check_after_video));
 
                             new Handler().postDelayed(new Runnable() {

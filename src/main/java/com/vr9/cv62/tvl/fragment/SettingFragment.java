@@ -87,7 +87,7 @@ public class SettingFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        boolean showPro = BFYMethod.isShowAdState() && !BFYMethod.isReviewState() && !PrefUtils.getBoolean2("isPro", false) && !AppUtils.isFreeDay();
+        boolean showPro = BFYMethod.isShowAdState() && !BFYMethod.isReviewState() && !PrefUtils.getBoolean("isPro", false) && !AppUtils.isFreeDay();
         csl_setting_pro.setVisibility(showPro ? View.VISIBLE : View.GONE);
     }
 
