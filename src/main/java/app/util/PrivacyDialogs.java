@@ -61,7 +61,7 @@ public class PrivacyDialogs {
                     contentIndicatorBulder.append("和");
                     contentIndicatorBulder.append(createLinkText(context, "《隐私政策》", 2));
                     contentIndicatorBulder.append("。请您仔细阅读并充分理解相关条款，方便您了解自己的权利。\n\n感谢您信任并使用！");
-                    TextView tvContent = ((TextView) layer.getView(R.id.tvContent));
+                    TextView tvContent = layer.getView(R.id.tvContent);
                     // Without LinkMovementMethod the link spans are drawn but never get clicks.
                     // The transparent highlight hides the press flash.
                     tvContent.setMovementMethod(LinkMovementMethod.getInstance());
@@ -114,7 +114,7 @@ public class PrivacyDialogs {
                         // This text only names the documents; no link spans are attached here.
                         contentIndicatorBulder.append("我们非常重视对您个人信息的保护，承诺严格按照《用户协议》和《隐私政策》保护及处理您的信息。如果您不同意该政策，很遗憾，我们将无法为您提供服务。\n");
 
-                        TextView tvContent = ((TextView) layer.getView(R.id.tvContent));
+                        TextView tvContent = layer.getView(R.id.tvContent);
                         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
                         tvContent.setHighlightColor(Color.TRANSPARENT);
                         tvContent.setText(contentIndicatorBulder);

@@ -121,9 +121,9 @@ public class FreeVipActivity extends BaseActivity2 {
     /**
      * Task i is a task video; once it has earned its reward, i tasks are done.
      */
-    public final void handleTask(int i) {
+    public final void handleTask(int task) {
         DialogUtils.showTaskAd(this, true, () -> {
-            PrefUtils.putInt("taskFinishedNum", i);
+            PrefUtils.putInt("taskFinishedNum", task);
             refreshTaskViews();
         });
     }

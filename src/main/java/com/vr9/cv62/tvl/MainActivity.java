@@ -239,7 +239,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == event.KEYCODE_BACK) {// 判断是否是back思
+        if (keyCode == KeyEvent.KEYCODE_BACK) {// 判断是否是back思
             // Two presses within 2000 ms exit. Presses 1500 ms apart finish the activity; presses
             // 2500 ms apart show the prompt again and restart the window.
             if ((System.currentTimeMillis() - mLastBackTime) > 2000) {// 超出两秒

@@ -40,9 +40,9 @@ public class MyWebViewActivity extends BaseActivity {
     public WebViewClient webViewClient = new WebViewClient() {
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
-            Log.e("Info", "onPageFinishedurl: " + s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
+            Log.e("Info", "onPageFinishedurl: " + url);
         }
 
         @Override
@@ -51,30 +51,30 @@ public class MyWebViewActivity extends BaseActivity {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-            Log.e("Info", "url: " + s);
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            Log.e("Info", "url: " + url);
             // Set on every page start, so after a redirect this holds the latest target rather
             // than the URL first requested.
-            currentUrl = s;
+            currentUrl = url;
         }
     };
 
     public WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
-        public void onProgressChanged(WebView webView, int i) {
+        public void onProgressChanged(WebView webView, int newProgress) {
         }
 
         @Override
-        public void onReceivedIcon(WebView webView, Bitmap bitmap) {
-            super.onReceivedIcon(webView, bitmap);
-            icon = bitmap;
+        public void onReceivedIcon(WebView webView, Bitmap favicon) {
+            super.onReceivedIcon(webView, favicon);
+            icon = favicon;
             Log.e("1905", "onReceivedIcon");
         }
 
         @Override
-        public void onReceivedTitle(WebView webView, String s) {
-            super.onReceivedTitle(webView, s);
-            webTitle = s;
+        public void onReceivedTitle(WebView webView, String title) {
+            super.onReceivedTitle(webView, title);
+            webTitle = title;
         }
     };
 
@@ -123,9 +123,9 @@ public class MyWebViewActivity extends BaseActivity {
         // depends on to deliver page icons.
         WebIconDatabase.getInstance().open(getDir("icons", Context.MODE_PRIVATE).getPath());
 
-        // -1 for both layout dimensions is MATCH_PARENT, so the web view fills webContainer.
+        // The web view fills webContainer.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(-1, 3)
                 .setWebChromeClient(webChromeClient)
                 .setWebViewClient(webViewClient)

@@ -1013,8 +1013,8 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                 .cancelableOnTouchOutside(false)
                 .cancelableOnClickKeyBack(false)
                 .bindData(layer -> {
-                    TextView wifi_name_tv = (TextView) layer.getView(R.id.wifi_name_tv);
-                    TextView check_ok_tv = (TextView) layer.getView(R.id.check_ok_tv);
+                    TextView wifi_name_tv = layer.getView(R.id.wifi_name_tv);
+                    TextView check_ok_tv = layer.getView(R.id.check_ok_tv);
                     if (!BFYMethod.isShowAdState() || BFYMethod.isReviewState() || PrefUtils.getBoolean("isPro", false) || AppUtils.isFreeDay()) {
                         check_ok_tv.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                     }
@@ -1137,8 +1137,8 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
     }
 
     private void bindPasswordDialog(int position, AnyLayer layer) {
-        EditText et_pwd = (EditText) layer.getView(R.id.et_pwd);
-        ImageView iv_pwd_switch = (ImageView) layer.getView(R.id.iv_pwd_switch);
+        EditText et_pwd = layer.getView(R.id.et_pwd);
+        ImageView iv_pwd_switch = layer.getView(R.id.iv_pwd_switch);
         iv_pwd_switch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1157,7 +1157,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
             et_pwd.setInputType(InputType.TYPE_CLASS_TEXT);
             et_pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
-        ((TextView) layer.getView(R.id.tv_sure)).setOnClickListener(new View.OnClickListener() {
+        layer.getView(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (System.currentTimeMillis() - lastClickTime < 2 * 1000) {
@@ -1193,9 +1193,9 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
 
     @Override
-    public void onWifiEnabledChanged(boolean b) {
-        Log.e("2007", "onWifiEnabled: " + b);
-        if (!b) {
+    public void onWifiEnabledChanged(boolean enabled) {
+        Log.e("2007", "onWifiEnabled: " + enabled);
+        if (!enabled) {
             csl_no_wifi.setVisibility(View.VISIBLE);
             csl_no_permission.setVisibility(View.GONE);
             csl_refresh.setVisibility(View.GONE);
