@@ -22,9 +22,8 @@ public class AppUtils {
      */
     public static String formatDate(long time) {
         Date now = new Date(time);
-        SimpleDateFormat addQueue = new SimpleDateFormat("yyyy-MM-dd");
-        String ansate = addQueue.format(now);
-        return ansate;
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        return dateFormat.format(now);
     }
 
     public static int getVersionCode(Context ctx) {
@@ -62,8 +61,8 @@ public class AppUtils {
      * gives false, and so does a value saved on an earlier day.
      */
     public static boolean isFreeDay() {
-        String str = PrefUtils.getString("freeDay", null);
-        if (TextUtils.isEmpty(str)) {
+        String freeDay = PrefUtils.getString("freeDay", null);
+        if (TextUtils.isEmpty(freeDay)) {
             return false;
         } else {
             // This is plain string equality, so the stored value must use the same yyyy-MM-dd
@@ -119,8 +118,7 @@ public class AppUtils {
     }
 
     public static String getAdConfigJson() {
-        String newBan = "{\"gdt_id\":\"YOUR_GDT_APP_ID\",\"tt_id\":\"YOUR_TT_APP_ID\"}";
-        return newBan;
+        return "{\"gdt_id\":\"YOUR_GDT_APP_ID\",\"tt_id\":\"YOUR_TT_APP_ID\"}";
     }
 
     public static String getPopAdConfig() {

@@ -54,19 +54,19 @@ public class PrivacyDialogs {
                     // BaseActivity, or the cast throws.
                     showPrivacyNoticeDialog((BaseActivity) context, callback);
                 }, R.id.tvNotKnow).bindData(layer -> {
-                    SpannableStringBuilder contentIndicatorBulder = new SpannableStringBuilder();
-                    contentIndicatorBulder.append("我们依据相关法律制定了");
+                    SpannableStringBuilder contentBuilder = new SpannableStringBuilder();
+                    contentBuilder.append("我们依据相关法律制定了");
                     SpannableString spannableString = createLinkText(context, "《用户协议》", 1);
-                    contentIndicatorBulder.append(spannableString);
-                    contentIndicatorBulder.append("和");
-                    contentIndicatorBulder.append(createLinkText(context, "《隐私政策》", 2));
-                    contentIndicatorBulder.append("。请您仔细阅读并充分理解相关条款，方便您了解自己的权利。\n\n感谢您信任并使用！");
+                    contentBuilder.append(spannableString);
+                    contentBuilder.append("和");
+                    contentBuilder.append(createLinkText(context, "《隐私政策》", 2));
+                    contentBuilder.append("。请您仔细阅读并充分理解相关条款，方便您了解自己的权利。\n\n感谢您信任并使用！");
                     TextView tvContent = layer.getView(R.id.tvContent);
                     // Without LinkMovementMethod the link spans are drawn but never get clicks.
                     // The transparent highlight hides the press flash.
                     tvContent.setMovementMethod(LinkMovementMethod.getInstance());
                     tvContent.setHighlightColor(Color.TRANSPARENT);
-                    tvContent.setText(contentIndicatorBulder);
+                    tvContent.setText(contentBuilder);
                 }).defaultContentAnimDuration(1000)
                 .contentAnim(new LayerManager.IAnim() {
                     @Override
@@ -110,14 +110,14 @@ public class PrivacyDialogs {
                         callback.onReject();
                         layer.dismiss();
                     }, R.id.tvNotKnow).bindData(layer -> {
-                        SpannableStringBuilder contentIndicatorBulder = new SpannableStringBuilder();
+                        SpannableStringBuilder contentBuilder = new SpannableStringBuilder();
                         // This text only names the documents; no link spans are attached here.
-                        contentIndicatorBulder.append("我们非常重视对您个人信息的保护，承诺严格按照《用户协议》和《隐私政策》保护及处理您的信息。如果您不同意该政策，很遗憾，我们将无法为您提供服务。\n");
+                        contentBuilder.append("我们非常重视对您个人信息的保护，承诺严格按照《用户协议》和《隐私政策》保护及处理您的信息。如果您不同意该政策，很遗憾，我们将无法为您提供服务。\n");
 
                         TextView tvContent = layer.getView(R.id.tvContent);
                         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
                         tvContent.setHighlightColor(Color.TRANSPARENT);
-                        tvContent.setText(contentIndicatorBulder);
+                        tvContent.setText(contentBuilder);
                 }).contentAnim(new LayerManager.IAnim() {
                     @Override
                     public Animator inAnim(View target) {

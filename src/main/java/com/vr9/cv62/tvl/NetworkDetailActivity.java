@@ -125,7 +125,7 @@ public class NetworkDetailActivity extends BaseActivity {
 
         if (wifiInfo != null) {
             tv_wifi_name.setText(wifiInfo.getSSID().replace("\"", ""));
-            tv_ip_address.setText(""+ intToIp(wifiInfo.getIpAddress()));
+            tv_ip_address.setText(intToIp(wifiInfo.getIpAddress()));
             tv_wifi_speed.setText(wifiInfo.getLinkSpeed() + "Mbps");
             tv_mac_address.setText(wifiInfo.getBSSID());
             // With 100 levels the result is 0 to 99, so the label never reads 100%.
@@ -392,9 +392,8 @@ public class NetworkDetailActivity extends BaseActivity {
     /* 开始刷新动画 */
     public final void startRefreshAnimation() {
         Animation rotate = AnimationUtils.loadAnimation(this, R.anim.refresh_rotate);
-        LinearInterpolator lir = new LinearInterpolator();
         // A linear interpolator keeps the spin at constant speed with no easing at each loop.
-        rotate.setInterpolator(lir);
+        rotate.setInterpolator(new LinearInterpolator());
         iv_code_refresh.startAnimation(rotate);
     }
 }

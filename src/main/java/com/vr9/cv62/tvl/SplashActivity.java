@@ -176,7 +176,7 @@ public class SplashActivity extends BaseActivity {
         AppUtils.reportEvent(this, "020_.2.1.0_ad19");
         PrefUtils.applyBoolean("is_close_show", true);
         PrefUtils.applyBoolean("is_close_show_safe", true);
-        if (isWifiEnabled2()) {
+        if (isWifiEnabled()) {
             Activity currentActivity = ActivityStack.currentActivity();
             if (currentActivity instanceof MainActivity) return;
             Intent mainIntent = new Intent(SplashActivity.this, MainActivity.class);
@@ -191,7 +191,7 @@ public class SplashActivity extends BaseActivity {
         }
     }
 
-    public final boolean isWifiEnabled2() {
+    public final boolean isWifiEnabled() {
         WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         return wifi.isWifiEnabled();
     }

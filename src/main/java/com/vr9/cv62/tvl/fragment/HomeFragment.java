@@ -612,9 +612,9 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
             }
         }, wifiManager);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(requireActivity());
-        linearLayoutManager1.setOrientation(RecyclerView.VERTICAL);
-        rc_wifi_nearby.setLayoutManager(linearLayoutManager1);
+        LinearLayoutManager nearbyLayoutManager = new LinearLayoutManager(requireActivity());
+        nearbyLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        rc_wifi_nearby.setLayoutManager(nearbyLayoutManager);
         rc_wifi_nearby.setAdapter(nearbyWifiAdapter);
         rc_wifi_nearby.setHasFixedSize(true);
         rc_wifi_nearby.setNestedScrollingEnabled(false);
@@ -1255,11 +1255,11 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
 
                 List<WifiConfiguration> configurations = wifiManager.getConfiguredNetworks();
-                List<WiFiInfo> wiFiInfos2 = LitePal.findAll(WiFiInfo.class);
-                if (wiFiInfos2 != null && wiFiInfos2.size() != 0) {
-                    for (int i = 0; i < wiFiInfos2.size(); i++) {
+                List<WiFiInfo> remainingWiFiInfos = LitePal.findAll(WiFiInfo.class);
+                if (remainingWiFiInfos != null && remainingWiFiInfos.size() != 0) {
+                    for (int i = 0; i < remainingWiFiInfos.size(); i++) {
                         for (int j = 0; j < scanResults.size(); j++) {
-                            if (wiFiInfos2.get(i).getSSID().replace("\"", "").equals(scanResults.get(j).SSID)) {
+                            if (remainingWiFiInfos.get(i).getSSID().replace("\"", "").equals(scanResults.get(j).SSID)) {
                                 savedResults.add(scanResults.get(j));
                             }
                         }
@@ -1604,16 +1604,16 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                     requireActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            WifiInfo infox = wifiManager.getConnectionInfo();
+                            WifiInfo connectionInfo = wifiManager.getConnectionInfo();
 
-                            if (infox.getSupplicantState() == SupplicantState.COMPLETED) {
-                                if (infox != null) {
+                            if (connectionInfo.getSupplicantState() == SupplicantState.COMPLETED) {
+                                if (connectionInfo != null) {
                                     List<WiFiInfo> wiFiInfos = LitePal.findAll(WiFiInfo.class);
                                     if (wiFiInfos != null && wiFiInfos.size() > 0) {
                                         //有数据记录
                                         boolean has = false;
                                         for (WiFiInfo wiFiInfo : wiFiInfos) {
-                                            if (infox.getSSID().replace("\"", "").equals(wiFiInfo.getSSID())) {
+                                            if (connectionInfo.getSSID().replace("\"", "").equals(wiFiInfo.getSSID())) {
                                                 //存在
                                                 has = true;
                                             }
@@ -1621,7 +1621,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
                                         if (!has && !"".equals(password)) {
                                             WiFiInfo wiFiInfo = new WiFiInfo();
-                                            wiFiInfo.setSSID(infox.getSSID().replace("\"", ""));
+                                            wiFiInfo.setSSID(connectionInfo.getSSID().replace("\"", ""));
                                             wiFiInfo.setPassword(password);
                                             wiFiInfo.save();
                                         }
@@ -1630,13 +1630,13 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                                         //没有数据记录
                                         if (!"".equals(password)) {
                                             WiFiInfo wiFiInfo = new WiFiInfo();
-                                            wiFiInfo.setSSID(infox.getSSID().replace("\"", ""));
+                                            wiFiInfo.setSSID(connectionInfo.getSSID().replace("\"", ""));
                                             wiFiInfo.setPassword(password);
                                             wiFiInfo.save();
                                         }
                                     }
 
-                                    if (infox.getSSID().replace("\"", "").contains("<unknown ssid>")) {
+                                    if (connectionInfo.getSSID().replace("\"", "").contains("<unknown ssid>")) {
                                         tv_wifi_name.setVisibility(View.GONE);
                                         stopConnectingAnimation();
                                         tv_state_wifi.setText(getResources().getString(R.string.unlined));
@@ -1699,8 +1699,8 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                                         nearbyWifiAdapter.updateData(scanResults);
                                     }
                                     tv_wifi_name.setVisibility(View.VISIBLE);
-                                    tv_wifi_name.setText(infox.getSSID().replace("\"", ""));
-                                    maybeShowSafeTip(infox.getSSID());
+                                    tv_wifi_name.setText(connectionInfo.getSSID().replace("\"", ""));
+                                    maybeShowSafeTip(connectionInfo.getSSID());
 
                                     connected = true;
                                     stopConnectingAnimation();
@@ -1709,9 +1709,9 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                                     iv_connect_state.setImageResource(R.mipmap.icon_state_connect);
                                     iv_connect_state.setVisibility(View.VISIBLE);
                                     iv_wifi_sign.setVisibility(View.VISIBLE);
-                                    if (WifiManager.calculateSignalLevel(infox.getRssi(), 100) >= 67 && WifiManager.calculateSignalLevel(infox.getRssi(), 100) <= 100) {
+                                    if (WifiManager.calculateSignalLevel(connectionInfo.getRssi(), 100) >= 67 && WifiManager.calculateSignalLevel(connectionInfo.getRssi(), 100) <= 100) {
                                         iv_wifi_sign.setImageResource(R.mipmap.icon_sign_full_white);
-                                    } else if (WifiManager.calculateSignalLevel(infox.getRssi(), 100) <= 33) {
+                                    } else if (WifiManager.calculateSignalLevel(connectionInfo.getRssi(), 100) <= 33) {
                                         iv_wifi_sign.setImageResource(R.mipmap.icon_sign_low_white);
                                     } else {
                                         iv_wifi_sign.setImageResource(R.mipmap.icon_sign_mid_white);
@@ -1756,11 +1756,11 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
                                 }
 
                                 List<WifiConfiguration> configurations = wifiManager.getConfiguredNetworks();
-                                List<WiFiInfo> wiFiInfos2 = LitePal.findAll(WiFiInfo.class);
-                                if (wiFiInfos2 != null && wiFiInfos2.size() != 0) {
-                                    for (int i = 0; i < wiFiInfos2.size(); i++) {
+                                List<WiFiInfo> remainingWiFiInfos = LitePal.findAll(WiFiInfo.class);
+                                if (remainingWiFiInfos != null && remainingWiFiInfos.size() != 0) {
+                                    for (int i = 0; i < remainingWiFiInfos.size(); i++) {
                                         for (int j = 0; j < scanResults.size(); j++) {
-                                            if (wiFiInfos2.get(i).getSSID().replace("\"", "").equals(scanResults.get(j).SSID)) {
+                                            if (remainingWiFiInfos.get(i).getSSID().replace("\"", "").equals(scanResults.get(j).SSID)) {
                                                 savedResults.add(scanResults.get(j));
                                             }
                                         }
@@ -1867,11 +1867,11 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
                 scanResults = wifiManager.filterResults(results);
                 List<WifiConfiguration> configurations = wifiManager.getConfiguredNetworks();
-                List<WiFiInfo> wiFiInfos2 = LitePal.findAll(WiFiInfo.class);
-                if (wiFiInfos2 != null && wiFiInfos2.size() != 0) {
-                    for (int i = 0; i < wiFiInfos2.size(); i++) {
+                List<WiFiInfo> remainingWiFiInfos = LitePal.findAll(WiFiInfo.class);
+                if (remainingWiFiInfos != null && remainingWiFiInfos.size() != 0) {
+                    for (int i = 0; i < remainingWiFiInfos.size(); i++) {
                         for (int j = 0; j < scanResults.size(); j++) {
-                            if (wiFiInfos2.get(i).getSSID().replace("\"", "").equals(scanResults.get(j).SSID)) {
+                            if (remainingWiFiInfos.get(i).getSSID().replace("\"", "").equals(scanResults.get(j).SSID)) {
                                 savedResults.add(scanResults.get(j));
                             }
                         }
