@@ -34,7 +34,7 @@ public class Banner extends FrameLayout {
         super(context, attrs);
         image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        addView(image, new LayoutParams(-1, -1));
+        addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public Banner setPages(List<String> urls) {

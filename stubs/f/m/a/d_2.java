@@ -79,7 +79,7 @@ public class d_2 {
         for (int i = 0; i < Math.min(particles, count); i++) {
             ImageView particle = new ImageView(activity);
             particle.setImageResource(drawable);
-            decor.addView(particle, new FrameLayout.LayoutParams(-2, -2));
+            decor.addView(particle, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             particle.setX(x);
             particle.setY(y);
             float scale = minScale + random.nextFloat() * (maxScale - minScale);

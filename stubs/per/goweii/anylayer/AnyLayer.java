@@ -161,7 +161,7 @@ public class AnyLayer {
         if (dataBinder != null) {
             dataBinder.bind(this);
         }
-        decor.addView(root, new FrameLayout.LayoutParams(-1, -1));
+        decor.addView(root, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         root.requestFocus();
         showing = true;
         if (contentAnim != null) {

@@ -271,7 +271,7 @@ public class NetworkDetailActivity extends BaseActivity {
         });
         // On Huawei devices at API 27 and above, the input type is forced to plain text while
         // masking is kept through the transformation method.
-        if (AppUtils.isHuawei() && Build.VERSION.SDK_INT >= 27) {
+        if (AppUtils.isHuawei() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             et_pwd.setInputType(InputType.TYPE_CLASS_TEXT);
             et_pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
