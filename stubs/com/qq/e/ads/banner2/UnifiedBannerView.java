@@ -37,7 +37,7 @@ public class UnifiedBannerView extends FrameLayout {
                 }
                 listener.onADClosed();
             });
-            addView(ad, new LayoutParams(-1, -1));
+            addView(ad, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             listener.onADReceive();
             Placeholder.whenShown(ad, listener::onADExposure);
         });

@@ -24,7 +24,7 @@ public class NativeExpressADView extends FrameLayout {
     NativeExpressADView(Context context, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
         this.listener = listener;
-        addView(Placeholder.view(context, Placeholder.GDT_COLOR, () -> listener.onADClicked(this)), new LayoutParams(-1, -2));
+        addView(Placeholder.view(context, Placeholder.GDT_COLOR, () -> listener.onADClicked(this)), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     public AdData getBoundData() {

@@ -42,7 +42,7 @@ public class SplashAD {
                 Placeholder.cancel(tick);
                 listener.onADDismissed();
             });
-            container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             listener.onADPresent();
             Placeholder.whenShown(view, () -> {
                 listener.onADExposure();
