@@ -442,7 +442,7 @@ public class HomeFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
     public boolean isNetworkAvailable(Context context) {
         if (context != null) {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = cm.getActiveNetworkInfo();
             if (info != null) {
                 return info.isAvailable();
