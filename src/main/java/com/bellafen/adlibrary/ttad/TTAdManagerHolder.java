@@ -1,5 +1,6 @@
 package com.bellafen.adlibrary.ttad;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -35,19 +36,19 @@ public class TTAdManagerHolder {
                 .customController(new TTCustomController() {
                     @Override
                     public boolean isCanUseLocation() {
-                        return ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") ==
+                        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) ==
                                 PackageManager.PERMISSION_GRANTED;
                     }
 
                     @Override
                     public boolean isCanUsePhoneState() {
-                        return ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") ==
+                        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) ==
                                 PackageManager.PERMISSION_GRANTED;
                     }
 
                     @Override
                     public boolean isCanUseWriteExternal() {
-                        return ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") ==
+                        return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                                 PackageManager.PERMISSION_GRANTED;
                     }
 

@@ -315,8 +315,8 @@ public class TTRewardVideoAdUtil {
     /**
      * Forwards with orientation 1.
      */
-    public static void showRewardVideoAd(@NonNull final Activity activity, @NonNull final String codeIdTT, @NonNull final String codeIdQQ, boolean isExpressAd, @NonNull final RewardVideoAdCallBack back) {
-        showRewardVideoAd(activity, codeIdTT, codeIdQQ, isExpressAd, 1, back);
+    public static void showRewardVideoAd(@NonNull final Activity activity, @NonNull final String codeIdTT, @NonNull final String codeIdQQ, boolean isExpressAd, @NonNull final RewardVideoAdCallBack rewardVideoAdCallBack) {
+        showRewardVideoAd(activity, codeIdTT, codeIdQQ, isExpressAd, 1, rewardVideoAdCallBack);
 
     }
 
